@@ -1,0 +1,6 @@
+package com.evsaren.interfaces;
+
+public interface ScrollListener {
+    void onScrollStart();
+    void onScrollEnd();
+}

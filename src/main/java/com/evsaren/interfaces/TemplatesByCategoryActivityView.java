@@ -1,0 +1,27 @@
+package com.evsaren.interfaces;
+
+import com.evsaren.models.Template;
+
+import java.util.List;
+
+/**
+ *
+ * Interface definition for a callback to be invoked by all category templates activity view.
+ *
+ */
+
+public interface TemplatesByCategoryActivityView {
+
+
+    /**
+     * Listen for templates received successfully
+     * @param mTemplates : Array list of templates
+     */
+    void onTemplatesReceive(List<Template> mTemplates);
+
+    /**
+     * Listen for error
+     * @param message : Error message
+     */
+    void onErrorShow(String message);
+}

@@ -1,0 +1,9 @@
+package com.evsaren.presenters;
+
+public class PreviewSuccessFragmentPresenter {
+
+    public PreviewSuccessFragmentPresenter() {
+
+    }
+
+}

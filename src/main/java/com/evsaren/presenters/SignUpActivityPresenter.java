@@ -1,0 +1,160 @@
+package com.evsaren.presenters;
+
+import android.content.Context;
+
+import com.evsaren.R;
+import com.evsaren.core.CommonHelper;
+import com.evsaren.core.Loggers;
+import com.evsaren.core.SentryHelper;
+import com.evsaren.interfaces.SignUpActivityView;
+import com.evsaren.models.CheckEmailResponse;
+import com.evsaren.models.DeviceTokenRequest;
+import com.evsaren.models.DeviceTokenResponse;
+import com.evsaren.models.EmailCheckerResponse;
+import com.evsaren.models.SignUpRequest;
+import com.evsaren.models.UserDetails;
+import com.evsaren.restapi.InviterApi;
+
+import java.util.Date;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class SignUpActivityPresenter {
+    private SignUpActivityView signUpActivityView;
+
+    public SignUpActivityPresenter(SignUpActivityView signUpActivityView) {
+        this.signUpActivityView = signUpActivityView;
+    }
+
+    public void isEmailValid(final Context context, String email) {
+        Call<EmailCheckerResponse> call = InviterApi.getInstance().getServiceInstance().emailChecker(email);
+        call.enqueue(new Callback<EmailCheckerResponse>() {
+            @Override
+            public void onResponse(Call<EmailCheckerResponse> call, Response<EmailCheckerResponse> response) {
+
+                if (response.body() != null && response.body().getStatus().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
+                    signUpActivityView.emailValidStatus(true);
+                } else {
+                    signUpActivityView.onErrorShow(context.getResources().getString(R.string.email_does_not_exists));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<EmailCheckerResponse> call, Throwable t) {
+                signUpActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
+
+            }
+        });
+    }
+
+    public void isEmailExists(final Context context, String email) {
+        Call<CheckEmailResponse> call = InviterApi.getInstance().getServiceInstance().checkMail(email);
+        call.enqueue(new Callback<CheckEmailResponse>() {
+            @Override
+            public void onResponse(Call<CheckEmailResponse> call, Response<CheckEmailResponse> response) {
+                if (response.body() != null && response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
+                    signUpActivityView.emailExistsStatus(true);
+                } else {
+                    signUpActivityView.emailExistsStatus(false);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CheckEmailResponse> call, Throwable t) {
+                signUpActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
+            }
+        });
+    }
+
+    public void signUp(final Context context, String name, String email, String password, String authenticationType) {
+
+        String timezone = "";
+        try {
+            Date date = new Date();
+            timezone = date.toString().split("GMT")[1].split(" ")[0] + "_";
+        } catch (Exception e) {
+            Loggers.error("time zone error==" + e.getMessage());
+        }
+
+        final SignUpRequest signUpRequest = new SignUpRequest();
+        signUpRequest.setAppType(context.getResources().getString(R.string.app_type));
+        signUpRequest.setAuthenticationType(authenticationType);
+        signUpRequest.setEmailID(email);
+        signUpRequest.setName(name);
+        signUpRequest.setPassword(password);
+        signUpRequest.setTimeZone(timezone);
+
+        Call<CheckEmailResponse> singup_service_call = InviterApi.getInstance().getServiceInstance().singUp(CommonHelper.getGsonInstance().toJson(signUpRequest));
+        singup_service_call.enqueue(new Callback<CheckEmailResponse>() {
+            @Override
+            public void onResponse(Call<CheckEmailResponse> call, Response<CheckEmailResponse> response) {
+                if (response.body() != null) {
+                    if (signUpRequest.getAuthenticationType().equalsIgnoreCase("1") || signUpRequest.getAuthenticationType().equalsIgnoreCase("2")) {
+                        signUpActivityView.onSocialSignUpSuccess(response.body().getUserID(), true);
+                    } else {
+                        signUpActivityView.onSignUpSuccess(response.body().getUserID(), false);
+                    }
+                } else {
+                    signUpActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
+                    SentryHelper.getInstance().logException(context.getResources().getString(R.string.sign_up_api_error_msg), "");
+                }
+
+            }
+
+            @Override
+            public void onFailure(Call<CheckEmailResponse> call, Throwable t) {
+                signUpActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
+                SentryHelper.getInstance().logException(context.getResources().getString(R.string.sign_up_api_error_msg), t.getMessage());
+            }
+        });
+    }
+
+    public void getUserDetails(final Context context, String userId) {
+        Call<UserDetails> call = InviterApi.getInstance().getServiceInstance().getUserData(userId);
+        call.enqueue(new Callback<UserDetails>() {
+            @Override
+            public void onResponse(Call<UserDetails> call, Response<UserDetails> response) {
+                if (response.body() != null && response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
+                    signUpActivityView.onUserDetails(response.body());
+                } else if (response.body() != null) {
+                    signUpActivityView.onErrorShow(response.body().getDescription());
+                } else {
+                    signUpActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserDetails> call, Throwable t) {
+                signUpActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
+                SentryHelper.getInstance().logException(context.getResources().getString(R.string.get_user_details_api_error_msg), t.getMessage());
+            }
+        });
+    }
+
+    public void sendDeviceToken(final Context context, String userId, String deviceToken) {
+
+        DeviceTokenRequest deviceTokenRequest = new DeviceTokenRequest();
+        deviceTokenRequest.setToken(deviceToken);
+        deviceTokenRequest.setUserId(userId);
+
+
+        Call<DeviceTokenResponse> call = InviterApi.getInstance().getRenderServiceInstance().sendDeviceToken(deviceTokenRequest);
+        call.enqueue(new Callback<DeviceTokenResponse>() {
+            @Override
+            public void onResponse(Call<DeviceTokenResponse> call, Response<DeviceTokenResponse> response) {
+
+            }
+
+            @Override
+            public void onFailure(Call<DeviceTokenResponse> call, Throwable t) {
+                Loggers.error("Device token api got failed");
+
+            }
+        });
+
+    }
+
+
+}
