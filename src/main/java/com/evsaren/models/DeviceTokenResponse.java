@@ -1,0 +1,4 @@
+package com.evsaren.models;
+
+public class DeviceTokenResponse {
+}
