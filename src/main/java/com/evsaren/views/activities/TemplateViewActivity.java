@@ -205,7 +205,7 @@ public class TemplateViewActivity extends AppCompatActivity {
 
     private void dispatchVideoViewActivity(Template template){
         if (template.getYoutubeUrl().contains("youtube.com")){
-            startActivity(YouTubeVideoPlayerActivity.getIntentInstance(this, template));
+            startActivity(VideoViewActivity.getIntentInstance(this, template, false));
         }else {
             startActivity(VideoViewActivity.getIntentInstance(this, template, false));
         }

@@ -47,7 +47,6 @@ import com.evsaren.models.TemplateResources;
 import com.evsaren.views.ActivityLauncher;
 import com.evsaren.views.activities.CropViewActivity;
 import com.evsaren.views.activities.ImageCropperActivity;
-import com.evsaren.views.activities.MaskActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -397,7 +396,7 @@ public class AddImageDialogFragment extends BottomSheetDialogFragment implements
 
 
     private void dispatchCropActivity(Uri uri, TemplateResources.TemplateImage templateImage) {
-        activityLauncher.launch(MaskActivity.getIntentInstance(context, uri,
+        activityLauncher.launch(ImageCropperActivity.getIntentInstance(context, uri,
                         templateImage.getCroppingMaskFilePath()),
                 result -> onActivityResultCallback(CROP_ACTIVITY_REQUEST_CODE, result.getResultCode(),
                         result.getData()));
@@ -406,7 +405,7 @@ public class AddImageDialogFragment extends BottomSheetDialogFragment implements
     private void dispatchCropViewActivity(int requestCode, Intent intent, List<CroppingShapePath> croppingShapePath) {
         activityLauncher.launch(CropViewActivity.getIntentInstance(context, croppingShapePath,
                         requestCode, intent),
-                result -> onActivityResultCallback(requestCode, result.getResultCode(), result.getData()));
+                result -> onActivityResultCallback(CROP_PIC_REQUEST_CODE, result.getResultCode(), result.getData()));
     }
 
     private void dispatchImageCropperActivity(Uri imageUri, TemplateResources.TemplateImage templateImage) {

@@ -30,12 +30,13 @@ import com.evsaren.R;
 import com.evsaren.core.CommonHelper;
 import com.evsaren.core.EmptyProgressDialog;
 import com.evsaren.core.NormalZoomImageView;
+import com.evsaren.models.ImageDecodeBytes;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-public class MaskActivity extends AppCompatActivity {
+public class ImageCropperActivity extends AppCompatActivity {
 
 
     @BindView(R.id.btnRotateRight)
@@ -63,7 +64,7 @@ public class MaskActivity extends AppCompatActivity {
     private EmptyProgressDialog progressDialog;
 
     public static Intent getIntentInstance(Context context, Uri uri, String maskImageUrl) {
-        Intent intent = new Intent(context, MaskActivity.class);
+        Intent intent = new Intent(context, ImageCropperActivity.class);
         intent.putExtra("maskImageUrl", maskImageUrl);
         intent.putExtra("uri", uri);
         return intent;
@@ -169,7 +170,7 @@ public class MaskActivity extends AppCompatActivity {
         byte[] decodedString = Base64.decode(base64String, Base64.DEFAULT);
 
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("imageString", decodedString);
+        ImageDecodeBytes.getInstance().setDecodedBytes(decodedString);
         setResult(RESULT_OK, returnIntent);
         finish();
     }

@@ -13,8 +13,8 @@ import butterknife.internal.Utils;
 import com.evsaren.R;
 import com.isseiaoki.simplecropview.CropImageView;
 
-public class CropActivity_ViewBinding implements Unbinder {
-  private CropActivity target;
+public class CropViewActivity_ViewBinding implements Unbinder {
+  private CropViewActivity target;
 
   private View tvRotateLeftView;
 
@@ -25,12 +25,12 @@ public class CropActivity_ViewBinding implements Unbinder {
   private View tvCheckView;
 
   @UiThread
-  public CropActivity_ViewBinding(CropActivity target) {
+  public CropViewActivity_ViewBinding(CropViewActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public CropActivity_ViewBinding(final CropActivity target, View source) {
+  public CropViewActivity_ViewBinding(final CropViewActivity target, View source) {
     this.target = target;
 
     View view;
@@ -77,7 +77,7 @@ public class CropActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    CropActivity target = this.target;
+    CropViewActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 import com.evsaren.R;
 import com.evsaren.core.NormalZoomImageView;
 
-public class MaskActivity_ViewBinding implements Unbinder {
-    private MaskActivity target;
+public class ImageCropperActivity_ViewBinding implements Unbinder {
+    private ImageCropperActivity target;
 
     private View view7f0a00d1;
 
@@ -20,11 +20,11 @@ public class MaskActivity_ViewBinding implements Unbinder {
 
     private View view7f0a00c0;
 
-    public MaskActivity_ViewBinding(MaskActivity target) {
+    public ImageCropperActivity_ViewBinding(ImageCropperActivity target) {
         this(target, target.getWindow().getDecorView());
     }
 
-    public MaskActivity_ViewBinding(final MaskActivity target, View source) {
+    public ImageCropperActivity_ViewBinding(final ImageCropperActivity target, View source) {
         this.target = target;
 
         View view;
@@ -62,7 +62,7 @@ public class MaskActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        MaskActivity target = this.target;
+        ImageCropperActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -1,5 +1,6 @@
 package com.evsaren.views.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -20,6 +21,7 @@ import butterknife.OnClick;
 import com.evsaren.R;
 import com.evsaren.core.CommonHelper;
 import com.evsaren.core.EmptyProgressDialog;
+import com.evsaren.models.CroppingShapePath;
 import com.evsaren.models.TemplateResources;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.callback.CropCallback;
@@ -28,8 +30,9 @@ import com.isseiaoki.simplecropview.callback.SaveCallback;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
-public class CropActivity extends AppCompatActivity {
+public class CropViewActivity extends AppCompatActivity {
 
     @BindView(R.id.cropImageView)
     CropImageView mCropView;
@@ -59,6 +62,11 @@ public class CropActivity extends AppCompatActivity {
     private TemplateResources.TemplateImage templateImage;
     private EmptyProgressDialog progressDialog;
 
+    public static Intent getIntentInstance(Context context, List<CroppingShapePath> croppingShapePath, int code, Intent pickerResult) {
+        Intent intent = new Intent(context, CropViewActivity.class);
+        intent.putExtra("uri", pickerResult.getData());
+        return intent;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,6 +153,7 @@ public class CropActivity extends AppCompatActivity {
         } else {
             Intent intent = new Intent();
             intent.putExtra("uri", resultUri);
+            intent.setData(resultUri);
             setResult(RESULT_OK, intent);
             finish();
         }
