@@ -1,5 +1,6 @@
 package com.evsaren;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.evsaren.core.CommonHelper;
+import com.evsaren.core.Preferences;
+import com.evsaren.models.SignUpRequest;
+import com.evsaren.models.UserDetails;
+import com.evsaren.restapi.InviterApi;
+import com.evsaren.restapi.InviterServices;
 import com.evsaren.standin.StandInServer;
 
 import org.junit.After;
@@ -17,7 +22,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +69,46 @@ public abstract class StandInTestCase {
     public static void settle() {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * A user the stand-in knows, signed in as SignInActivity leaves him (id, email, name, access token saved),
+     * for screens that need one; the accounts tests sign in through the screens themselves.
+     */
+    public static String signIn(String email) {
+        try {
+            SignUpRequest request = new SignUpRequest();
+            request.setAuthenticationType("0");
+            request.setEmailID(email);
+            request.setName("Ana Lima");
+            request.setPassword("secret1");
+            InviterServices services = InviterApi.getInstance().getServiceInstance();
+            String userId = services.singUp(CommonHelper.getGsonInstance().toJson(request)).execute().body().getUserID();
+            UserDetails details = services.getUserData(userId).execute().body();
+            Preferences.getInstance().setUserId(userId);
+            Preferences.getInstance().setUserEmail(email);
+            Preferences.getInstance().setUserName("Ana Lima");
+            Preferences.getInstance().setLoginMethod("Inviter");
+            Preferences.getInstance().setAccessToken(details.getData().getUserAPIKeys().getAccessToken());
+            return userId;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Launches the activity the app started last, as Android would. */
+    public static Activity launchNextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        return launch(next);
+    }
+
+    /** Answers the activity the screen started for a result, the way Android delivers the result; returns its intent. */
+    public static Intent answer(Activity activity, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no activity started for a result", started);
+        shadowOf(activity).receiveResult(started.intent, resultCode, data);
+        return started.intent;
     }
 
     /** Starts the activity the intent names, as Android does when it is started. */
