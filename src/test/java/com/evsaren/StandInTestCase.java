@@ -42,6 +42,8 @@ public abstract class StandInTestCase {
 
     @After
     public void stopServer() {
+        // runs what the test left queued, e.g. ButterKnife's re-enabling of clicks, which would otherwise stay off
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
