@@ -115,7 +115,7 @@ public class ImageCropperActivity extends AppCompatActivity {
                 if (!isFinishing())
                     progressDialog.cancelProgressDialog();
                 maskBitmap = bitmap;
-                load(imageUri, maskBitmap);
+                bgImageView.post(() -> load(imageUri, maskBitmap));
             }
 
             @Override
