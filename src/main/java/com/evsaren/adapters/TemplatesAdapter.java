@@ -185,7 +185,7 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.Temp
         try {
             Collections.sort(filteredTemplates, new Comparator<Template>() {
                 public int compare(Template o1, Template o2) {
-                    if (o1.getAppPrice() > 0 && o2.getAppPrice() > 0){
+                    if (o1.getAppPrice() >= 0 && o2.getAppPrice() >= 0){
                         int d = Double.compare(o1.getAppPrice(), o2.getAppPrice());
                         return d;
                     }else{
@@ -203,7 +203,7 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.Temp
         try {
             Collections.sort(filteredTemplates, new Comparator<Template>() {
                 public int compare(Template o1, Template o2) {
-                    if (o1.getAppPrice() > 0 && o2.getAppPrice() > 0){
+                    if (o1.getAppPrice() >= 0 && o2.getAppPrice() >= 0){
                         int d = Double.compare(o1.getAppPrice(), o2.getAppPrice());
                         return d;
                     }else{
