@@ -45,8 +45,8 @@ public class CategoriesFragmentHandlerFragment extends Fragment {
         tvTitle.setText(R.string.templates);
 
         FragmentsViewPagerAdapter adapter = new FragmentsViewPagerAdapter(getChildFragmentManager());
-        adapter.addFrag(CategoriesFragment.newInstance("generic"), getString(R.string.templates));
-        adapter.addFrag(TemplatesFragment.newInstance(0, "free"), getString(R.string.free));
+        adapter.addFrag(CategoriesFragment.newInstance("generic"), getString(R.string.category));
+        adapter.addFrag(TemplatesFragment.newInstance(), getString(R.string.templates));
         vpCategoryFragments.setAdapter(adapter);
         tabLayout.setupWithViewPager(vpCategoryFragments);
         return view;

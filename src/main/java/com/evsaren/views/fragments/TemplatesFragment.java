@@ -235,6 +235,7 @@ public class TemplatesFragment extends Fragment implements SwipeRefreshLayout.On
     public void onTemplatesReceive(List<Template> templateList) {
 
 
+        if (templateType == null) initTemplateListAdapter(templateList); else
         if (templateType.equalsIgnoreCase("free")) {
             List<Template> freeTemplateList = new ArrayList<>();
             for (Template template : templateList) {
