@@ -99,7 +99,7 @@ public class VideoViewActivity extends AppCompatActivity {
                         videoUrl = template.getYoutubeUrl();
 
                     if (videoUrl.contains("//"))
-                        videoUrl = videoUrl.replace("//", "/");
+                        videoUrl = videoUrl.replaceAll("(?<!:)//", "/");
 
                     initializeVideoPlayer(videoUrl);
                 }
