@@ -36,7 +36,8 @@ public class VideoViewActivityTest extends StandInTestCase {
         RenderRequest request = RenderRequest.newInstance(template.getCode(), String.valueOf(template.getDuration()), email, userId,
                 definition.getResources(), template.getType(), template.getCategoryName(), template.getId());
         String taskId = render.finalRender(request, true).execute().body().getTaskid();
-        while (!"SUCCESS".equals(render.getTaskStatus(taskId).execute().body().getStatus())) ;
+        render.getTaskStatus(taskId).execute(); // the stand-in answers PENDING to the first poll, SUCCESS to the next
+        assertEquals("SUCCESS", render.getTaskStatus(taskId).execute().body().getStatus());
         return render.getMyVideos().execute().body().get(0);
     }
 

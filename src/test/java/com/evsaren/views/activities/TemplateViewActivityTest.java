@@ -3,6 +3,7 @@ package com.evsaren.views.activities;
 import static com.evsaren.views.activities.MainActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +98,7 @@ public class TemplateViewActivityTest extends StandInTestCase {
         tapInContactDialog(activity, R.id.btnWhatsAppChat);
         assertEquals("com.whatsapp", nextStarted().getPackage());
         tapInContactDialog(activity, R.id.imgCancel);
-        assertEquals(null, nextStarted());
+        assertNull(nextStarted());
     }
 
     /** Opens the contact dialog, taps the button and checks that the dialog is gone. */
