@@ -276,8 +276,6 @@ public class SignInActivity extends AppCompatActivity implements SignInActivityV
                 emptyProgressDialog.showProgressDialog();
                 signInActivityPresenter.getLogin(this, edtEmail.getText().toString().trim(), edtPassword.getText().toString().trim());
             }
-        } else {
-            CommonHelper.longSnackbarBuilder(this, getResources().getString(R.string.login_error));
         }
     }
 

@@ -1,0 +1,84 @@
+package com.evsaren.views.activities;
+
+import static com.evsaren.views.activities.AccountScreens.click;
+import static com.evsaren.views.activities.AccountScreens.shows;
+import static com.evsaren.views.activities.AccountScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evsaren.R;
+import com.evsaren.StandInTestCase;
+import com.evsaren.core.Preferences;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SignInActivityTest extends StandInTestCase {
+
+    private Activity signIn;
+
+    @Before
+    public void openSignIn() {
+        signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+    }
+
+    @Test
+    public void aKnownUserLandsOnTheMainScreen() {
+        String userId = signIn("ana@example.com");
+        Preferences.getInstance().clear();
+        Preferences.getInstance().setFcmDeviceToken("fcm-token-1");
+
+        type(signIn, R.id.edtEmail, "ana@example.com");
+        type(signIn, R.id.edtPassword, "secret1");
+        click(signIn, R.id.btnLogin);
+        waitFor(signIn::isFinishing);
+
+        assertSignedInAs(userId, "ana@example.com", "Ana Lima");
+        waitFor(() -> server.getDeviceTokens(userId).contains("fcm-token-1"));
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() {
+        signIn("ana@example.com");
+        Preferences.getInstance().clear();
+
+        type(signIn, R.id.edtEmail, "ana@example.com");
+        type(signIn, R.id.edtPassword, "wrong");
+        click(signIn, R.id.btnLogin);
+
+        waitFor(() -> shows(signIn, "Invalid email or password"));
+    }
+
+    @Test
+    public void anEmptyOrMalformedEmailShowsTheValidationMessageAndCallsNothing() {
+        type(signIn, R.id.edtPassword, "secret1");
+        click(signIn, R.id.btnLogin);
+        settle();
+        assertTrue(shows(signIn, "Please enter your email."));
+
+        type(signIn, R.id.edtEmail, "ana@example");
+        click(signIn, R.id.btnLogin);
+        settle();
+        assertTrue(shows(signIn, "Please enter a valid email."));
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("", Preferences.getInstance().getLoginMethod());
+    }
+
+    private void assertSignedInAs(String userId, String email, String name) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("signIn", next.getStringExtra("from"));
+        assertEquals(userId, Preferences.getInstance().getUserId());
+        assertEquals(email, Preferences.getInstance().getUserEmail());
+        assertEquals(name, Preferences.getInstance().getUserName());
+    }
+}
