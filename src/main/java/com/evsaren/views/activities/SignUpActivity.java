@@ -263,7 +263,7 @@ public class SignUpActivity extends AppCompatActivity implements SignUpActivityV
                 signUpMethod = "Inviter";
                 btnSignup.setEnabled(false);
                 if (!isFinishing()) {
-                    emptyProgressDialog.cancelProgressDialog();
+                    emptyProgressDialog.showProgressDialog();
                 }
                 signUpActivityPresenter.isEmailValid(this, edtEmail.getText().toString().trim());
             }

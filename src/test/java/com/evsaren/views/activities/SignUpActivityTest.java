@@ -1,0 +1,72 @@
+package com.evsaren.views.activities;
+
+import static com.evsaren.views.activities.AccountScreens.click;
+import static com.evsaren.views.activities.AccountScreens.shows;
+import static com.evsaren.views.activities.AccountScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evsaren.R;
+import com.evsaren.StandInTestCase;
+import com.evsaren.core.Preferences;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SignUpActivityTest extends StandInTestCase {
+
+    private Activity signUp;
+
+    @Before
+    public void openSignUp() {
+        signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+    }
+
+    @Test
+    public void aNewEmailCreatesTheUserAndLandsOnTheMainScreen() {
+        fillIn("Ana Lima", "ana@example.com", "secret1");
+        click(signUp, R.id.btnSignUp);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(signUp::isFinishing);
+
+        assertSignedUpAs("0", "ana@example.com", "Ana Lima");
+    }
+
+    @Test
+    public void anEmailThatExistsShowsUserAlreadyExists() {
+        signIn("ana@example.com");
+        Preferences.getInstance().clear();
+
+        fillIn("Ana Souza", "ana@example.com", "other1");
+        click(signUp, R.id.btnSignUp);
+
+        waitFor(() -> shows(signUp, "User already exists."));
+        assertEquals("Ana Lima", server.findUserByEmail("ana@example.com").get("name").getAsString());
+    }
+
+
+    private void fillIn(String name, String email, String password) {
+        type(signUp, R.id.edtName, name);
+        type(signUp, R.id.edtEmail, email);
+        type(signUp, R.id.edtPassword, password);
+    }
+
+    private void assertSignedUpAs(String authenticationType, String email, String name) {
+        JsonObject user = server.findUserByEmail(email);
+        assertEquals(authenticationType, user.get("authenticationType").getAsString());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("signUp", next.getStringExtra("from"));
+        assertEquals(user.get("userID").getAsString(), Preferences.getInstance().getUserId());
+        assertEquals(email, Preferences.getInstance().getUserEmail());
+        assertEquals(name, Preferences.getInstance().getUserName());
+    }
+}
