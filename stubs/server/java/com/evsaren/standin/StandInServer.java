@@ -10,9 +10,12 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -22,6 +25,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -41,6 +46,10 @@ import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in for the Inviter backends (accounts/payments API and render API) that the app reaches through
  * InviterServices and RenderServices, plus the Firebase Realtime Database / Storage reads, stored files
@@ -54,6 +63,7 @@ import java.util.zip.Deflater;
 public final class StandInServer {
 
     private static final String CATALOGUE = "stubs/server/catalogue.json";
+    private static final String GRAPH_KEYSTORE = "stubs/server/graph-localhost.p12";
     private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
     private static final String NO_AUTH = "Authentication credentials were not provided.";
 
@@ -66,7 +76,9 @@ public final class StandInServer {
     private final Map<String, byte[]> files = new HashMap<>();               // "files/..." -> bytes
     private final Map<String, byte[]> storage = new HashMap<>();             // Firebase Storage object -> bytes
     private final JsonObject database = new JsonObject();                    // Firebase Realtime Database
+    private final Map<String, JsonObject> facebookAccounts = new HashMap<>(); // Graph API access token -> account
     private final HttpServer http;
+    private HttpsServer graph;
     private final ExecutorService executor;
     private boolean billingPaid;
     private boolean failNextRender;
@@ -118,6 +130,7 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+        if (graph != null) graph.stop(0);
         executor.shutdownNow();
     }
 
@@ -134,6 +147,57 @@ public final class StandInServer {
             node = node.getAsJsonObject(keys[i]);
         }
         node.add(keys[keys.length - 1], value instanceof JsonElement ? (JsonElement) value : gson.toJsonTree(value));
+    }
+
+    /**
+     * Serves the Facebook Graph API ("me") over HTTPS, as graph.facebook.com does, on a free port of this machine,
+     * with a certificate for localhost (see graphSslContext); answers the port.
+     */
+    public synchronized int startGraphApi() {
+        if (graph == null) {
+            try {
+                graph = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            graph.setHttpsConfigurator(new HttpsConfigurator(graphSslContext()));
+            graph.setExecutor(executor);
+            graph.createContext("/", this::handle);
+            graph.start();
+        }
+        return graph.getAddress().getPort();
+    }
+
+    /** A Facebook account the Graph API knows by its access token; "me" answers its id, name, email and picture. */
+    public synchronized void addFacebookAccount(String accessToken, String id, String name, String email) {
+        String picture = "files/facebook/" + id + ".png";
+        files.put(picture, png(false));
+        int space = name.indexOf(' ');
+        facebookAccounts.put(accessToken, obj("id", id, "name", name, "email", email,
+                "first_name", space < 0 ? name : name.substring(0, space), "last_name", space < 0 ? "" : name.substring(space + 1),
+                "picture", obj("data", obj("height", 50, "width", 50, "is_silhouette", false,
+                        "url", "http://localhost:" + http.getAddress().getPort() + "/" + picture))));
+    }
+
+    /**
+     * Keys and trust for the Graph API's certificate, stubs/server/graph-localhost.p12, made with: keytool -genkeypair
+     * -alias graph -keyalg RSA -keysize 2048 -dname CN=localhost -ext SAN=dns:localhost,ip:127.0.0.1 -validity 36500
+     * -storetype PKCS12 -keystore graph-localhost.p12 -storepass standin -keypass standin
+     */
+    public static SSLContext graphSslContext() {
+        try (InputStream in = Files.newInputStream(Paths.get(GRAPH_KEYSTORE))) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, "standin".toCharArray());
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, "standin".toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keyStore);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The next render submitted ends FAILED instead of SUCCESS. */
@@ -207,6 +271,8 @@ public final class StandInServer {
         if (p.equals("/aemen/api/rest/new/myvideos/delete")) return deleteVideo(ex, q.get("id"));
         if (p.equals("/aemen/api/rest/new/devicetoken")) return deviceToken(ex, body);
         if (p.equals("/aemen/api/rest/new/logout")) return logout(q.get("token"));
+        // Facebook Graph API (over startGraphApi's HTTPS port)
+        if (match("/v[0-9.]+/me", p) != null) return graphMe(q);
         // Firebase stand-ins, stored files, pages
         if ((m = match("/firebase/db(/.*)?\\.json", p)) != null) return json(databaseValue(m.group(1)));
         if ((m = match("/v0/b/([^/]+)/o/(.+)", uri.getRawPath())) != null) return storageObject(decode(m.group(2)), q);
@@ -270,6 +336,19 @@ public final class StandInServer {
     private Reply forgotPassword(String email) {
         return json(userByEmail(email) == null ? status("fail", "No account found for this email")
                 : status("success", "Password reset instructions were sent to " + email.trim()));
+    }
+
+    /** Graph API "me": the fields asked for (and the id) of the access token's account, or Graph's OAuth error. */
+    private Reply graphMe(Map<String, String> q) {
+        JsonObject account = facebookAccounts.get(q.get("access_token"));
+        if (account == null) {
+            JsonObject error = obj("error", obj("message", "Invalid OAuth access token.", "type", "OAuthException", "code", 190));
+            return new Reply(400, "application/json; charset=utf-8", gson.toJson(error).getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject me = obj("id", str(account, "id"));
+        for (String field : q.getOrDefault("fields", "").split(","))
+            if (account.has(field.trim())) me.add(field.trim(), account.get(field.trim()));
+        return json(me);
     }
 
     // ---- uploads ----
