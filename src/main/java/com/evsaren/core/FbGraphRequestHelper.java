@@ -5,12 +5,17 @@ import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
+import com.facebook.GraphRequestBatch;
 import com.facebook.GraphResponse;
 import com.google.gson.JsonParseException;
 import com.evsaren.interfaces.FbGraphRequestListener;
 import com.evsaren.models.FbUser;
 
 import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class FbGraphRequestHelper {
 
@@ -38,7 +43,13 @@ public class FbGraphRequestHelper {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "name,email,picture");
         request.setParameters(parameters);
-        request.executeAsync();
+        // over a connection of its own: executeAsync() opens one in chunked streaming mode, which Android's
+        // HttpURLConnection ignores for a GET but the JVM's (Robolectric's host) refuses
+        try {
+            GraphRequest.executeConnectionAsync((HttpURLConnection) new URL(request.getUrlForSingleRequest()).openConnection(), new GraphRequestBatch(request));
+        } catch (IOException e) {
+            listener.onFbGraphRequestFailed(e.getMessage());
+        }
     }
 
     private AccessToken getAccessToken(String token) {

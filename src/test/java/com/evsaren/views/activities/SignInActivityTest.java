@@ -3,6 +3,10 @@ package com.evsaren.views.activities;
 import static com.evsaren.views.activities.AccountScreens.click;
 import static com.evsaren.views.activities.AccountScreens.shows;
 import static com.evsaren.views.activities.AccountScreens.type;
+import static com.evsaren.views.activities.SignInProviders.answerGraphRequestsFrom;
+import static com.evsaren.views.activities.SignInProviders.facebookLoginResult;
+import static com.evsaren.views.activities.SignInProviders.googleSignInResult;
+import static com.evsaren.views.activities.SignInProviders.resetFacebook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +18,9 @@ import android.content.Intent;
 import com.evsaren.R;
 import com.evsaren.StandInTestCase;
 import com.evsaren.core.Preferences;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +77,39 @@ public class SignInActivityTest extends StandInTestCase {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("", Preferences.getInstance().getLoginMethod());
+    }
+
+    @Test
+    public void facebookSignInSignsTheAccountUpAndLandsOnTheMainScreen() {
+        server.addFacebookAccount("fb-token-1", "10001", "Bia Costa", "bia@example.com");
+        answerGraphRequestsFrom(server);
+
+        click(signIn, R.id.btnFbLogin);
+        Intent facebookActivity = shadowOf(signIn).peekNextStartedActivityForResult().intent;
+        answer(signIn, Activity.RESULT_OK, facebookLoginResult(facebookActivity, "fb-token-1", "10001"));
+        waitFor(signIn::isFinishing);
+
+        assertSignedUpAs("1", "bia@example.com", "Bia Costa");
+    }
+
+    @Test
+    public void googleSignInSignsTheAccountUpAndLandsOnTheMainScreen() {
+        click(signIn, R.id.btnGoggleLogin);
+        answer(signIn, Activity.RESULT_OK, googleSignInResult("20001", "caio@example.com", "Caio Reis"));
+        waitFor(signIn::isFinishing);
+
+        assertSignedUpAs("2", "caio@example.com", "Caio Reis");
+    }
+
+    @After
+    public void logOutOfFacebook() {
+        resetFacebook();
+    }
+
+    private void assertSignedUpAs(String authenticationType, String email, String name) {
+        JsonObject user = server.findUserByEmail(email);
+        assertEquals(authenticationType, user.get("authenticationType").getAsString());
+        assertSignedInAs(user.get("userID").getAsString(), email, name);
     }
 
     private void assertSignedInAs(String userId, String email, String name) {

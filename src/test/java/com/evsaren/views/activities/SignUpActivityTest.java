@@ -3,6 +3,10 @@ package com.evsaren.views.activities;
 import static com.evsaren.views.activities.AccountScreens.click;
 import static com.evsaren.views.activities.AccountScreens.shows;
 import static com.evsaren.views.activities.AccountScreens.type;
+import static com.evsaren.views.activities.SignInProviders.answerGraphRequestsFrom;
+import static com.evsaren.views.activities.SignInProviders.facebookLoginResult;
+import static com.evsaren.views.activities.SignInProviders.googleSignInResult;
+import static com.evsaren.views.activities.SignInProviders.resetFacebook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +19,7 @@ import com.evsaren.StandInTestCase;
 import com.evsaren.core.Preferences;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +57,32 @@ public class SignUpActivityTest extends StandInTestCase {
         assertEquals("Ana Lima", server.findUserByEmail("ana@example.com").get("name").getAsString());
     }
 
+    @Test
+    public void facebookSignUpCreatesTheUserAndLandsOnTheMainScreen() {
+        server.addFacebookAccount("fb-token-2", "10002", "Bia Costa", "bia@example.com");
+        answerGraphRequestsFrom(server);
+
+        click(signUp, R.id.btnFbLogin);
+        Intent facebookActivity = shadowOf(signUp).peekNextStartedActivityForResult().intent;
+        answer(signUp, Activity.RESULT_OK, facebookLoginResult(facebookActivity, "fb-token-2", "10002"));
+        waitFor(signUp::isFinishing);
+
+        assertSignedUpAs("1", "bia@example.com", "Bia Costa");
+    }
+
+    @Test
+    public void googleSignUpCreatesTheUserAndLandsOnTheMainScreen() {
+        click(signUp, R.id.btnGoggleLogin);
+        answer(signUp, Activity.RESULT_OK, googleSignInResult("20002", "caio@example.com", "Caio Reis"));
+        waitFor(signUp::isFinishing);
+
+        assertSignedUpAs("2", "caio@example.com", "Caio Reis");
+    }
+
+    @After
+    public void logOutOfFacebook() {
+        resetFacebook();
+    }
 
     private void fillIn(String name, String email, String password) {
         type(signUp, R.id.edtName, name);
