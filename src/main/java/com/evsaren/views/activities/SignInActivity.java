@@ -276,9 +276,13 @@ public class SignInActivity extends AppCompatActivity implements SignInActivityV
                 emptyProgressDialog.showProgressDialog();
                 signInActivityPresenter.getLogin(this, edtEmail.getText().toString().trim(), edtPassword.getText().toString().trim());
             }
-        } else {
-            CommonHelper.longSnackbarBuilder(this, getResources().getString(R.string.login_error));
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -263,7 +263,7 @@ public class SignUpActivity extends AppCompatActivity implements SignUpActivityV
                 signUpMethod = "Inviter";
                 btnSignup.setEnabled(false);
                 if (!isFinishing()) {
-                    emptyProgressDialog.cancelProgressDialog();
+                    emptyProgressDialog.showProgressDialog();
                 }
                 signUpActivityPresenter.isEmailValid(this, edtEmail.getText().toString().trim());
             }
@@ -450,6 +450,12 @@ public class SignUpActivity extends AppCompatActivity implements SignUpActivityV
         CommonHelper.shortSnackbarBuilder(this, errorMessage);
     }
 
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
 
     @Override
     public void onActivityResultCallback(int requestCode, int resultCode, @Nullable Intent data) {
