@@ -474,7 +474,7 @@ public class CommonHelper {
     }
 
     public static String getS3FileUrl(String templatePath) {
-        return  "https://cdn.example/" + templatePath;
+        return  InviterApplication.getContext().getString(R.string.cdn_base_url) + templatePath;
     }
 
     public static Intent isAppExists(Context context, String packageName) {
