@@ -178,15 +178,15 @@ public class CommonHelper {
 
 
     public static boolean isCameraAccessPermitted(Context context) {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
     public static boolean isStorageWriteAccessPermitted(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
     public static boolean isStorageReadAccessPermitted(Context context){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
     public static boolean isStorageReadAccessPermitted(Context context,String permission){
         int targetSdkVersion = 1;
