@@ -247,7 +247,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AddImageL
         getResources().getString(R.string.image_count, String.valueOf(templateImageCount)));
     btnFinalRender.setText(getResources().getString(R.string.pay_and_create_hd_video,
         CommonHelper.getFormattedPrice(selectedTemplate.getCountry(),
-            "" + selectedTemplate.getAppPrice())));
+            "" + (selectedTemplate.getPremiumTemplateReference() != null && selectedTemplate.getType().equalsIgnoreCase("free") ? selectedTemplate.getPremiumTemplateReference().getAppPrice() : selectedTemplate.getAppPrice()))));
     for (TemplateResources.TemplateText templateTextData : selectedTemplateDefinition.getResources()
         .getTexts()) {
       LinearLayout textViewLayout =  (LinearLayout) inflater.inflate(R.layout.textview_layout_view, null);
@@ -477,10 +477,10 @@ public class EditTemplateActivity extends AppCompatActivity implements AddImageL
     }
     btnFinalRender.setEnabled(false);
     if ("IN".equals(selectedTemplate.getCountry())) {
-      dispatchPaymentActivity(String.valueOf(selectedTemplate.getAppPrice()), checkSum, orderId,
+      dispatchPaymentActivity(amount, checkSum, orderId,
               selectedTemplate.getCountry());
     } else {
-      dispatchPaymentActivity(String.valueOf(selectedTemplate.getAppPrice()),
+      dispatchPaymentActivity(amount,
               brainTreeClientToken, orderId,
               selectedTemplate.getCountry());
     }

@@ -244,7 +244,7 @@ public class EditTemplateActivityV2 extends AppCompatActivity implements AddImag
                 btnFinalRenderWithLogo.setVisibility(View.GONE);
             } else {
                 btnFinalRenderWithLogo.setVisibility(View.VISIBLE);
-                btnFinalRender.setText(getResources().getString(R.string.pay_and_create_hd_video, CommonHelper.getFormattedPrice(selectedTemplate.getCountry(), "" + selectedTemplate.getAppPrice())));
+                btnFinalRender.setText(getResources().getString(R.string.pay_and_create_hd_video, CommonHelper.getFormattedPrice(selectedTemplate.getCountry(), "" + (selectedTemplate.getPremiumTemplateReference() != null ? selectedTemplate.getPremiumTemplateReference().getAppPrice() : selectedTemplate.getAppPrice()))));
             }
         }
     }
@@ -481,8 +481,8 @@ public class EditTemplateActivityV2 extends AppCompatActivity implements AddImag
         }
         btnFinalRender.setEnabled(false);
         if ("IN".equals(selectedTemplate.getCountry())) {
-            dispatchPaymentActivity(String.valueOf(selectedTemplate.getAppPrice()), checkSum, orderId, selectedTemplate.getCountry());
-        } else dispatchPaymentActivity(String.valueOf(selectedTemplate.getAppPrice()), brainTreeClientToken, orderId, selectedTemplate.getCountry());
+            dispatchPaymentActivity(amount, checkSum, orderId, selectedTemplate.getCountry());
+        } else dispatchPaymentActivity(amount, brainTreeClientToken, orderId, selectedTemplate.getCountry());
     }
 
     @OnClick(R.id.btnFinalRenderWithLogo)

@@ -217,9 +217,9 @@ public class PreviewFragmentHandlerActivity extends AppCompatActivity implements
             if(!withLogo){
                 //Open payment window
                 if ("IN".equals(selectedTemplate.getCountry()))
-                    dispatchPaymentActivity(String.valueOf(selectedTemplate.getAppPrice()), checkSum, orderId, selectedTemplate.getCountry());
+                    dispatchPaymentActivity(price, checkSum, orderId, selectedTemplate.getCountry());
                 else
-                    dispatchPaymentActivity(String.valueOf(selectedTemplate.getAppPrice()), brainTreeClientToken, orderId, selectedTemplate.getCountry());
+                    dispatchPaymentActivity(price, brainTreeClientToken, orderId, selectedTemplate.getCountry());
             }
             else {
                 this.addFragment("5", PreviewProgressFragment.newInstance(
