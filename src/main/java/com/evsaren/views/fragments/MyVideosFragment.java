@@ -420,7 +420,7 @@ public class MyVideosFragment extends Fragment implements MyVideosFragmentView, 
 
                 SentryHelper.getInstance().logInfo("Template purchase", "Template purchase_"
                         + Preferences.getInstance().getUserEmail() + "_"
-                        + selectedTemplate.getPremiumTemplateReference().getAppPrice() + "_" +
+                        + selectedTemplate.getAppPrice() + "_" +
                         selectedTemplate.getCode() + "_" +
                         Preferences.getInstance().getCountry() + "_" +
                         Preferences.getInstance().getCity() + "_" +
