@@ -47,8 +47,8 @@ import java.util.zip.Deflater;
  * (/files/...) and the static pages (/pages/...). State lives in memory; the catalogue (categories,
  * templates, music) comes from stubs/server/catalogue.json, where "${base}" stands for this server's URL.
  * Each user gets an access token, sent back as "Authorization: Token <accessToken>". Render and audio tasks
- * answer PENDING on their first status poll and finish on the next one. Billing answers unpaid unless a
- * test calls setBillingAnswersPaid(true).
+ * answer PENDING on their first status poll and finish on the next one (on the first after
+ * setRendersFinishAtOnce(true)). Billing answers unpaid unless a test calls setBillingAnswersPaid(true).
  * Run: java -cp gson-2.10.1.jar:<classes> com.evsaren.standin.StandInServer [port] [catalogue.json]
  */
 public final class StandInServer {
@@ -63,6 +63,7 @@ public final class StandInServer {
     private final Map<Integer, JsonObject> videos = new LinkedHashMap<>();   // id -> Template-shaped "my video"
     private final Map<String, JsonObject> tasks = new HashMap<>();           // task id -> render/audio task
     private final Map<String, String> checksums = new HashMap<>();           // Paytm ORDER_ID -> CHECKSUMHASH
+    private final Map<String, List<JsonElement>> paymentMails = new HashMap<>(); // userId -> paymentData sent
     private final Map<String, byte[]> files = new HashMap<>();               // "files/..." -> bytes
     private final Map<String, byte[]> storage = new HashMap<>();             // Firebase Storage object -> bytes
     private final JsonObject database = new JsonObject();                    // Firebase Realtime Database
@@ -70,6 +71,7 @@ public final class StandInServer {
     private final ExecutorService executor;
     private boolean billingPaid;
     private boolean failNextRender;
+    private boolean rendersFinishAtOnce;
     private int nextUserId = 1001;
     private int nextVideoId = 5001;
     private int nextFileId = 1;
@@ -141,6 +143,16 @@ public final class StandInServer {
         failNextRender = true;
     }
 
+    /** Renders finish on their first status poll (a render faster than the app's first poll) instead of the next one. */
+    public synchronized void setRendersFinishAtOnce(boolean atOnce) {
+        rendersFinishAtOnce = atOnce;
+    }
+
+    /** The payment confirmations (paymentData JSON) the app sent for the user, oldest first. */
+    public synchronized List<JsonElement> getPaymentMails(String userId) {
+        return new ArrayList<>(paymentMails.getOrDefault(userId, List.of()));
+    }
+
     /** A copy of the stored user (userID, emailID, name, authenticationType, accessToken, deviceTokens ...), or null. */
     public synchronized JsonObject findUserByEmail(String email) {
         JsonObject user = userByEmail(email);
@@ -194,7 +206,7 @@ public final class StandInServer {
         if (p.equals("/paytm/validatechecksum")) return json(validChecksum(form));
         if (p.equals("/braintree/generatetoken")) return clientToken();
         if (p.equals("/braintree/createtransaction")) return createTransaction(form);
-        if (match("/appvepaymentcallback/([^/]+)", p) != null) return json(status("success", "Payment recorded"));
+        if ((m = match("/appvepaymentcallback/([^/]+)", p)) != null) return paymentMail(m.group(1), form.get("paymentData"));
         // render API (RenderServices); JSON and multipart bodies
         if (p.equals("/aemen/api/render/initrender")) return initRender(ex, q, body);
         if ((m = match("/aemen/api/render/status/([^/]+)", p)) != null) return taskStatus(m.group(1));
@@ -420,7 +432,7 @@ public final class StandInServer {
         if (task == null) return error(404, "Not found");
         task.addProperty("polls", task.get("polls").getAsInt() + 1);
         if (task.has("result")) return json(task.get("result"));
-        if (task.get("polls").getAsInt() < 2) return json(obj("status", "PENDING", "output", null));
+        if (task.get("polls").getAsInt() < (rendersFinishAtOnce ? 1 : 2)) return json(obj("status", "PENDING", "output", null));
         JsonObject result;
         JsonObject video = task.has("videoId") ? videos.get(task.get("videoId").getAsInt()) : null;
         if (str(task, "kind").equals("audio")) {
@@ -498,6 +510,11 @@ public final class StandInServer {
     private boolean validChecksum(Map<String, String> form) {
         String expected = checksums.get(form.get("ORDER_ID"));
         return billingPaid && expected != null && expected.equals(form.get("CHECKSUMHASH"));
+    }
+
+    private Reply paymentMail(String userId, String paymentData) {
+        paymentMails.computeIfAbsent(userId, k -> new ArrayList<>()).add(jsonBody(paymentData));
+        return json(status("success", "Payment recorded"));
     }
 
     /** A Braintree-style client token: base64 of a small JSON document. */
