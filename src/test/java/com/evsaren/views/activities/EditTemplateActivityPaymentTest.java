@@ -1,0 +1,68 @@
+package com.evsaren.views.activities;
+
+import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.catalogueTemplate;
+import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.deviceInCountry;
+import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.freshProcess;
+import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.previewed;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.evsaren.R;
+import com.evsaren.StandInTestCase;
+import com.evsaren.paytm.PaymentActivity;
+import com.google.gson.JsonObject;
+import com.paytm.billing.PaytmBilling;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Paying for the HD video from the one-grid editor (J12 -> J15 -> J16). */
+public class EditTemplateActivityPaymentTest extends StandInTestCase {
+
+    private String userId;
+
+    @Before
+    public void signInUser() {
+        freshProcess();
+        userId = signIn("ana@example.com");
+    }
+
+    @After
+    public void billingAnswersUnpaidAgain() {
+        PaytmBilling.setAnswerPaid(false);
+    }
+
+    @Test
+    public void paidPaytmFromTheEditorChargesThePremiumPriceOfAFreeTemplateAndRendersItInHd() {
+        deviceInCountry("in");
+        server.setBillingAnswersPaid(true);
+        PaytmBilling.setAnswerPaid(true);
+        Activity editor = launch(EditTemplateActivity.getIntentInstance(RuntimeEnvironment.getApplication(),
+                previewed(catalogueTemplate("IN-BDAY-FREE-01")), true));
+        settle();
+
+        Button pay = editor.findViewById(R.id.btnFinalRender);
+        assertEquals("Pay ₹ 199 and create HD video", pay.getText().toString());
+        pay.performClick();
+        Intent paytm = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        assertEquals(PaymentActivity.class.getName(), paytm.getComponent().getClassName());
+        assertEquals("199.0", paytm.getStringExtra("amount"));
+        Activity payment = launch(paytm);
+        answer(editor, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+
+        waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        Intent render = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals("final", render.getStringExtra("flag"));
+        assertEquals("199.0", server.getPaymentMails(userId).get(0).getAsJsonObject().get("amount").getAsString());
+        launch(render);
+        waitFor(() -> "FINAL".equals(server.getVideos(userId).get(0).get("draft_status").getAsString()));
+        JsonObject video = server.getVideos(userId).get(0);
+        assertEquals(true, video.get("isPaid").getAsBoolean());
+    }
+}
