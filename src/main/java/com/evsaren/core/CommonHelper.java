@@ -178,15 +178,15 @@ public class CommonHelper {
 
 
     public static boolean isCameraAccessPermitted(Context context) {
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
     public static boolean isStorageWriteAccessPermitted(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
     public static boolean isStorageReadAccessPermitted(Context context){
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
-        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
     public static boolean isStorageReadAccessPermitted(Context context,String permission){
         int targetSdkVersion = 1;
@@ -474,7 +474,7 @@ public class CommonHelper {
     }
 
     public static String getS3FileUrl(String templatePath) {
-        return  "https://cdn.example/" + templatePath;
+        return  InviterApplication.getContext().getString(R.string.cdn_base_url) + templatePath;
     }
 
     public static Intent isAppExists(Context context, String packageName) {
