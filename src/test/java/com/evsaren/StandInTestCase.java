@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.facebook.FacebookSdk;
 import com.evsaren.core.CommonHelper;
 import com.evsaren.core.Preferences;
 import com.evsaren.models.SignUpRequest;
@@ -16,6 +21,10 @@ import com.evsaren.models.UserDetails;
 import com.evsaren.restapi.InviterApi;
 import com.evsaren.restapi.InviterServices;
 import com.evsaren.standin.StandInServer;
+import com.paytm.billing.PaytmBilling;
+
+import butterknife.internal.DebouncingOnClickListener;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against a fresh stand-in server on the port the settings name. */
@@ -37,14 +48,35 @@ public abstract class StandInTestCase {
 
     @Before
     public void startServer() {
+        freshProcess();
         server = StandInServer.start(port());
     }
 
     @After
     public void stopServer() {
-        // runs what the test left queued, e.g. ButterKnife's re-enabling of clicks, which would otherwise stay off
-        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+    }
+
+    /**
+     * Each test is a new app process, but Robolectric keeps static fields between tests: reset those that carry
+     * state (ButterKnife's click debouncing, re-enabled by a message the previous test may not have run; Crouton's
+     * queue; CommonHelper's cached country; the billing stand-in's answer; the Facebook SDK's executor, by default
+     * the AsyncTask pool, which the SDK's background work of earlier tests fills up).
+     */
+    private static void freshProcess() {
+        Crouton.cancelAllCroutons();
+        FacebookSdk.setExecutor(Executors.newCachedThreadPool());
+        PaytmBilling.setAnswerPaid(false);
+        try {
+            Field countryCode = CommonHelper.class.getDeclaredField("countryCode");
+            countryCode.setAccessible(true);
+            countryCode.set(null, null);
+            Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicksEnabled.setAccessible(true);
+            clicksEnabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static int port() {
@@ -121,6 +153,33 @@ public abstract class StandInTestCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A tap, then the main looper runs on (ButterKnife takes the next tap only once it has). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Whether the activity's window shows the text (snackbars and croutons are views in it). */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** Runs the main looper until the condition holds; answers from the server arrive on other threads. */

@@ -2,7 +2,6 @@ package com.evsaren.views.activities;
 
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.catalogueTemplate;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.deviceInCountry;
-import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.freshProcess;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.previewed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import com.evsaren.paytm.PaymentActivity;
 import com.google.gson.JsonObject;
 import com.paytm.billing.PaytmBilling;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,13 +27,7 @@ public class EditTemplateActivityPaymentTest extends StandInTestCase {
 
     @Before
     public void signInUser() {
-        freshProcess();
         userId = signIn("ana@example.com");
-    }
-
-    @After
-    public void billingAnswersUnpaidAgain() {
-        PaytmBilling.setAnswerPaid(false);
     }
 
     @Test

@@ -105,7 +105,7 @@ public class EditTemplateActivityTest extends StandInTestCase {
         assertEquals("https://cdn.example/" + image.getS3object(), image.getFileLocation());
         assertNotNull(uploaded(image.getS3object()));
 
-        tap(slot(slots, 0).findViewById(R.id.iconCancel));
+        click(slot(slots, 0).findViewById(R.id.iconCancel));
         assertTrue(isEmptySlot(slots, 0));
         assertEquals("", definition(editor).getResources().getImages().get(0).getS3object());
 
@@ -138,14 +138,15 @@ public class EditTemplateActivityTest extends StandInTestCase {
         TemplateResources.Audio audio = definition(editor).getResources().getAudios();
         assertTrue(audio.getS3object(), audio.getS3object().matches("files/audio/" + userId + "/\\d+_party\\.mp3"));
 
-        tap(editor.findViewById(R.id.cbDefaultMusic));
+        click(editor.findViewById(R.id.cbDefaultMusic));
         assertEquals("", audio.getS3object());
         assertEquals("", audio.getFileLocation());
     }
 
     @Test
     public void generatePreviewWaitsForEveryImageThenOpensThePreviewWhoseVideoReEnablesTheButtons() {
-        tap(editor.findViewById(R.id.btnGeneratePreview));
+        click(editor.findViewById(R.id.btnGeneratePreview));
+        settle();
         assertTrue(shows(editor, "Please select all images."));
 
         RecyclerView slots = editor.findViewById(R.id.rvImages);
@@ -157,7 +158,7 @@ public class EditTemplateActivityTest extends StandInTestCase {
         waitFor(() -> !isEmptySlot(slots, 1));
 
         View preview = editor.findViewById(R.id.btnGeneratePreview);
-        tap(preview);
+        click(preview);
         confirmPreviewMessage();
         Intent started = shadowOf(editor).peekNextStartedActivityForResult().intent;
         assertEquals(PreviewFragmentHandlerActivity.class.getName(), started.getComponent().getClassName());
@@ -181,19 +182,13 @@ public class EditTemplateActivityTest extends StandInTestCase {
             Template template = InviterApi.getInstance().getRenderServiceInstance()
                     .getTemplateByCode(country, code).execute().body().get(0);
             Activity templateScreen = launch(TemplateViewActivity.getIntentInstance(app(), template));
-            tap(templateScreen.findViewById(R.id.btnEdit));
+            click(templateScreen.findViewById(R.id.btnEdit));
             Activity editor = launchNextStarted();
             settle();
             return editor;
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** A tap, and the frame after it (ButterKnife ignores a second click within the same frame). */
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static View slot(RecyclerView slots, int position) {
@@ -208,8 +203,8 @@ public class EditTemplateActivityTest extends StandInTestCase {
     /** Taps the empty slot, then Gallery in the sheet; the picker answers with a photo. */
     static void pickFromGallery(Activity editor, View emptySlot) {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        tap(emptySlot);
-        tap(addImageSheet(editor).findViewById(R.id.layoutGallery));
+        click(emptySlot);
+        click(addImageSheet(editor).findViewById(R.id.layoutGallery));
         answer(editor, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(new File(app().getCacheDir(), "picked.png")))));
     }
 
@@ -221,8 +216,8 @@ public class EditTemplateActivityTest extends StandInTestCase {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
-        tap(emptySlot);
-        tap(addImageSheet(editor).findViewById(R.id.layoutCamera));
+        click(emptySlot);
+        click(addImageSheet(editor).findViewById(R.id.layoutCamera));
         Uri output = shadowOf(editor).peekNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
             photoBitmap().compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -237,8 +232,8 @@ public class EditTemplateActivityTest extends StandInTestCase {
         Activity cropper = launchNextStarted();
         assertEquals(ImageCropperActivity.class, cropper.getClass());
         waitAsTimePasses(() -> ((ImageView) cropper.findViewById(R.id.bgImageView)).getDrawable() != null);
-        tap(cropper.findViewById(R.id.btnRotateRight));
-        tap(cropper.findViewById(R.id.btnDone));
+        click(cropper.findViewById(R.id.btnRotateRight));
+        click(cropper.findViewById(R.id.btnDone));
         deliverResult(editor, cropper);
     }
 
@@ -247,10 +242,10 @@ public class EditTemplateActivityTest extends StandInTestCase {
         Activity cropper = launchNextStarted();
         assertEquals(CropViewActivity.class, cropper.getClass());
         settle();
-        tap(cropper.findViewById(R.id.tvRotateRight));
-        tap(cropper.findViewById(R.id.tvCheck));
+        click(cropper.findViewById(R.id.tvRotateRight));
+        click(cropper.findViewById(R.id.tvCheck));
         waitFor(() -> cropper.findViewById(R.id.resultImageView).getVisibility() == View.VISIBLE);
-        tap(cropper.findViewById(R.id.tvCheck));
+        click(cropper.findViewById(R.id.tvCheck));
         deliverResult(editor, cropper);
     }
 
@@ -258,7 +253,7 @@ public class EditTemplateActivityTest extends StandInTestCase {
     static void pickMusic(Activity editor) {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Songs.class, Songs.AUTHORITY);
-        tap(editor.findViewById(R.id.edtMusic));
+        click(editor.findViewById(R.id.edtMusic));
         answer(editor, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://" + Songs.AUTHORITY + "/audio/party.mp3")));
     }
 
@@ -266,7 +261,7 @@ public class EditTemplateActivityTest extends StandInTestCase {
     static void confirmPreviewMessage() {
         AlertDialog message = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Generating a preview of your video.", ((TextView) message.findViewById(android.R.id.message)).getText().toString());
-        tap(message.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(message.getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(Preferences.getInstance().isPreviewMsgShown());
     }
 
@@ -279,11 +274,6 @@ public class EditTemplateActivityTest extends StandInTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return done.getAsBoolean();
         });
-    }
-
-    static boolean shows(Activity activity, String text) {
-        settle();
-        return contains(activity.getWindow().getDecorView(), text);
     }
 
     static TemplateDefinition definition(Activity editor) {
@@ -316,14 +306,6 @@ public class EditTemplateActivityTest extends StandInTestCase {
         assertTrue(finished.isFinishing());
         ShadowActivity shadow = shadowOf(finished);
         answer(editor, shadow.getResultCode(), shadow.getResultIntent());
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (contains(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 
     /** The text field of a text row (the editors renumber the rows' view ids). */

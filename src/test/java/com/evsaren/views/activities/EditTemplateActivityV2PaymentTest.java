@@ -3,9 +3,7 @@ package com.evsaren.views.activities;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.cardPaid;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.catalogueTemplate;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.deviceInCountry;
-import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.freshProcess;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.previewed;
-import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +25,6 @@ public class EditTemplateActivityV2PaymentTest extends StandInTestCase {
 
     @Before
     public void signInUser() {
-        freshProcess();
         userId = signIn("ana@example.com");
     }
 

@@ -9,10 +9,8 @@ import static com.evsaren.views.activities.EditTemplateActivityTest.isEmptySlot;
 import static com.evsaren.views.activities.EditTemplateActivityTest.openEditor;
 import static com.evsaren.views.activities.EditTemplateActivityTest.pickFromGallery;
 import static com.evsaren.views.activities.EditTemplateActivityTest.pickMusic;
-import static com.evsaren.views.activities.EditTemplateActivityTest.shows;
 import static com.evsaren.views.activities.EditTemplateActivityTest.slot;
 import static com.evsaren.views.activities.EditTemplateActivityTest.takePhoto;
-import static com.evsaren.views.activities.EditTemplateActivityTest.tap;
 import static com.evsaren.views.activities.EditTemplateActivityTest.textField;
 import static com.evsaren.views.activities.EditTemplateActivityTest.waitAsTimePasses;
 import static org.junit.Assert.assertEquals;
@@ -81,7 +79,7 @@ public class EditTemplateActivityV2Test extends StandInTestCase {
         assertEquals("https://media-cdn.example/" + image.getS3object(), image.getFileLocation());
         assertTrue(isEmptySlot(slots(0), 0));
 
-        tap(slot(slots(1), 0).findViewById(R.id.iconCancel));
+        click(slot(slots(1), 0).findViewById(R.id.iconCancel));
         assertTrue(isEmptySlot(slots(1), 0));
         assertEquals("", image.getS3object());
     }
@@ -95,14 +93,15 @@ public class EditTemplateActivityV2Test extends StandInTestCase {
         TemplateResources.Audio audio = definition(editor).getResources().getAudios();
         assertTrue(audio.getS3object(), audio.getS3object().matches("files/audio/" + userId + "/\\d+_party\\.mp3"));
 
-        tap(editor.findViewById(R.id.cbDefaultMusic));
+        click(editor.findViewById(R.id.cbDefaultMusic));
         assertEquals("", audio.getS3object());
         assertEquals("", audio.getFileLocation());
     }
 
     @Test
     public void generatePreviewWaitsForEveryImageThenOpensThePreviewWithAllSlidesWhoseVideoReEnablesTheButtons() {
-        tap(editor.findViewById(R.id.btnGeneratePreview));
+        click(editor.findViewById(R.id.btnGeneratePreview));
+        settle();
         assertTrue(shows(editor, "Please select all images."));
 
         pickFromGallery(editor, slot(slots(0), 0));
@@ -113,7 +112,7 @@ public class EditTemplateActivityV2Test extends StandInTestCase {
         waitAsTimePasses(() -> !isEmptySlot(slots(1), 0));
 
         View preview = editor.findViewById(R.id.btnGeneratePreview);
-        tap(preview);
+        click(preview);
         confirmPreviewMessage();
         Intent started = shadowOf(editor).peekNextStartedActivityForResult().intent;
         assertEquals(PreviewFragmentHandlerActivity.class.getName(), started.getComponent().getClassName());

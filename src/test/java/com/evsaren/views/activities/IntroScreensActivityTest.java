@@ -1,7 +1,5 @@
 package com.evsaren.views.activities;
 
-import static com.evsaren.views.activities.AccountScreens.click;
-import static com.evsaren.views.activities.AccountScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

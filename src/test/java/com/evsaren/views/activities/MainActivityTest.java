@@ -52,12 +52,6 @@ public class MainActivityTest extends StandInTestCase {
         return texts;
     }
 
-    /** A tap; ButterKnife takes the next tap only once the main looper has run on. */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static AlertDialog waitForDialog(String message) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));

@@ -15,10 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,11 +38,7 @@ import com.evsaren.views.fragments.FinalRenderSuccessFragment;
 import com.evsaren.views.fragments.PreviewSuccessFragment;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.gson.JsonObject;
-import com.paytm.billing.PaytmBilling;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -54,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -66,13 +58,7 @@ public class PreviewFragmentHandlerActivityTest extends StandInTestCase {
 
     @Before
     public void signInUser() {
-        freshProcess();
         userId = signIn("ana@example.com");
-    }
-
-    @After
-    public void billingAnswersUnpaidAgain() {
-        PaytmBilling.setAnswerPaid(false);
     }
 
     @Test
@@ -206,25 +192,6 @@ public class PreviewFragmentHandlerActivityTest extends StandInTestCase {
 
     // ---- helpers ----
 
-    /**
-     * Process-wide state as a fresh app process has it (Robolectric keeps statics between tests): CommonHelper's
-     * cached country code, ButterKnife's click debouncing, which stays off if a test ends before the main looper
-     * re-enables it after a click, and Crouton's queue, which shows nothing new while an earlier crouton is queued.
-     */
-    public static void freshProcess() {
-        Crouton.cancelAllCroutons();
-        try {
-            Field countryCode = CommonHelper.class.getDeclaredField("countryCode");
-            countryCode.setAccessible(true);
-            countryCode.set(null, null);
-            Field clicksEnabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            clicksEnabled.setAccessible(true);
-            clicksEnabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The device's network country, as CommonHelper reads it (TelephonyManager's network country ISO). */
     public static void deviceInCountry(String iso) {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso(iso);
@@ -298,18 +265,5 @@ public class PreviewFragmentHandlerActivityTest extends StandInTestCase {
 
     public static Fragment shownFragment(Activity activity) {
         return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.layoutFragmentContainer);
-    }
-
-    /** Whether a visible text in the activity's window (screen, snackbar, crouton) reads the given text. */
-    public static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 }

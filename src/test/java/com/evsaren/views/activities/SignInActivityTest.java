@@ -1,8 +1,5 @@
 package com.evsaren.views.activities;
 
-import static com.evsaren.views.activities.AccountScreens.click;
-import static com.evsaren.views.activities.AccountScreens.shows;
-import static com.evsaren.views.activities.AccountScreens.type;
 import static com.evsaren.views.activities.SignInProviders.answerGraphRequestsFrom;
 import static com.evsaren.views.activities.SignInProviders.facebookLoginResult;
 import static com.evsaren.views.activities.SignInProviders.googleSignInResult;

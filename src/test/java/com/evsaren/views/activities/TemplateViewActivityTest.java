@@ -1,6 +1,5 @@
 package com.evsaren.views.activities;
 
-import static com.evsaren.views.activities.MainActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,5 @@
 package com.evsaren.views.fragments;
 
-import static com.evsaren.views.activities.MainActivityTest.click;
 import static com.evsaren.views.activities.MainActivityTest.itemTexts;
 import static com.evsaren.views.activities.MainActivityTest.openMainScreen;
 import static org.junit.Assert.assertEquals;

@@ -3,7 +3,6 @@ package com.evsaren.views.fragments;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.cardPaid;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.catalogueTemplate;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.deviceInCountry;
-import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.freshProcess;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.previewed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,6 @@ public class MyVideosFragmentPaymentTest extends StandInTestCase {
 
     @Before
     public void signInUser() {
-        freshProcess();
         userId = signIn("ana@example.com");
     }
 

@@ -45,7 +45,6 @@ public class MyVideosFragmentTest extends StandInTestCase {
 
     @Before
     public void signedIn() {
-        SettingsFragmentTest.clicksAnswer();
         userId = signIn("ana@inviter.example");
         Preferences.getInstance().setMsgShown(true);
     }
@@ -115,7 +114,7 @@ public class MyVideosFragmentTest extends StandInTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> main.findViewById(R.id.layoutNoVideo).getVisibility() == View.VISIBLE);
-        assertTrue(SettingsFragmentTest.shows(main.getWindow().getDecorView(), "Video deleted."));
+        assertTrue(shows(main.getWindow().getDecorView(), "Video deleted."));
         assertTrue(server.getVideos(userId).isEmpty());
         assertFalse(dialog.isShowing());
     }

@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -29,16 +28,13 @@ import com.evsaren.views.activities.IntroScreensActivity;
 import com.evsaren.views.activities.SplashActivity;
 import com.evsaren.views.activities.WebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import butterknife.internal.DebouncingOnClickListener;
 import im.crisp.sdk.Crisp;
 
 public class SettingsFragmentTest extends StandInTestCase {
@@ -48,14 +44,8 @@ public class SettingsFragmentTest extends StandInTestCase {
 
     @Before
     public void signedIn() {
-        clicksAnswer();
         userId = signIn("ana@inviter.example");
         Preferences.getInstance().setMsgShown(true);
-    }
-
-    @After
-    public void rearmClicks() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -198,20 +188,6 @@ public class SettingsFragmentTest extends StandInTestCase {
         return launchNextStarted();
     }
 
-    /**
-     * ButterKnife ignores clicks until a main-looper post re-arms it; a test that ends before that post runs
-     * (the looper is reset between tests) would leave every later click in the run ignored.
-     */
-    static void clicksAnswer() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Installs an app with a launcher screen, as the package manager then reports it. */
     static void installApp(String packageName) {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
@@ -223,14 +199,5 @@ public class SettingsFragmentTest extends StandInTestCase {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(pm).addActivityIfNotPresent(launcher);
         shadowOf(pm).addIntentFilterForActivity(launcher, filter);
-    }
-
-    /** Whether a view in the tree shows the text (snackbars are views in the activity's window). */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 }

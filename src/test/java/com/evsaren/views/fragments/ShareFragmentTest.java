@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,7 +16,6 @@ import com.evsaren.R;
 import com.evsaren.StandInTestCase;
 import com.evsaren.core.Preferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,14 +26,8 @@ public class ShareFragmentTest extends StandInTestCase {
 
     @Before
     public void signedIn() {
-        SettingsFragmentTest.clicksAnswer();
         signIn("ana@inviter.example");
         Preferences.getInstance().setMsgShown(true);
-    }
-
-    @After
-    public void rearmClicks() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
