@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -53,7 +52,6 @@ public class ShareFragmentTest extends StandInTestCase {
         settle();
 
         SettingsFragmentTest.installApp("com.facebook.katana");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET); // granted at install, as Android does
         main.findViewById(R.id.btnFbShare).performClick();
         Intent facebook = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
