@@ -270,6 +270,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
         } else if (anyObject instanceof MyVideosFragment) {
             String position = ((MyVideosFragment) anyObject).getArguments().getString("type");
             if (position.equalsIgnoreCase("addCategoriesFragment")) {
+                isMyvidesFragmentClicked = false;
                 addFragment("4");
                 resetNavMenus("4");
             } else if (position.equalsIgnoreCase("addTemplatesFragment")) {

@@ -50,5 +50,10 @@ public class CategoriesFragmentHandlerFragmentTest extends StandInTestCase {
         click(handler.findViewById(R.id.imgEnd));
         settle();
         assertTrue(shown(activity) instanceof CategoriesFragment);
+
+        // and the My videos tab takes the user back there
+        click(activity.findViewById(R.id.layoutNavMyVideos));
+        settle();
+        assertTrue(shown(activity) instanceof MyVideosFragment);
     }
 }
