@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -153,6 +154,11 @@ public class PreviewSuccessFragment extends Fragment {
             }
         });
         wvPreviewVideo.loadUrl("https://videos.example/" + lightVideoUrl);
+
+        if (videoDetails != null) {
+            Glide.with(this).load(CommonHelper.getS3FileUrl(videoDetails.getThumb())).into(imgThumbNail);
+            initializeVideoPlayer(CommonHelper.getS3FileUrl(videoDetails.getOutputvideo()));
+        }
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -62,12 +63,19 @@ public class PreviewFragmentHandlerActivityTest extends StandInTestCase {
     }
 
     @Test
-    public void aFinishedPreviewShowsAndContinueEditingReturnsItsVideoToTheEditor() {
+    public void aFinishedPreviewPlaysAndContinueEditingReturnsItsVideoToTheEditor() {
         deviceInCountry("us");
         server.setRendersFinishAtOnce(true);
         Activity activity = launch(renderIntent("preview", catalogueTemplate("US-BDAY-PREM-01"), false));
 
         waitFor(() -> shownFragment(activity) instanceof PreviewSuccessFragment);
+        waitFor(() -> ((ImageView) activity.findViewById(R.id.imgThumbNail)).getDrawable() instanceof BitmapDrawable);
+        click(activity, R.id.iconPlay);
+        StyledPlayerView player = activity.findViewById(R.id.exoplayer);
+        assertTrue(player.isShown());
+        String served = "http://localhost:" + port() + "/" + server.getVideos(userId).get(0).get("video").getAsString();
+        assertEquals(Uri.parse(served), player.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+        assertTrue(player.getPlayer().getPlayWhenReady());
         activity.findViewById(R.id.btnContinueEditing).performClick();
 
         assertTrue(activity.isFinishing());
