@@ -657,9 +657,9 @@ public class EditTemplateActivity extends AppCompatActivity implements AddImageL
       selectedTemplateDefinition.getResources()
               .getImages()
               .get(position)
-              .setFileLocation("https://cdn.example/" + imagePath);
+              .setFileLocation(CommonHelper.getS3FileUrl(imagePath));
       selectedImageCount++;
-      selectedImages.set(position, "https://cdn.example/" + imagePath);
+      selectedImages.set(position, CommonHelper.getS3FileUrl(imagePath));
       refreshImageAdapter();
       if(templateImageCount > position) {
         rvImages.getLayoutManager().scrollToPosition(position+1);

@@ -652,9 +652,9 @@ public class EditTemplateActivityV2 extends AppCompatActivity implements AddImag
         }
         try {
             selectedTemplateDefinition.getResources().getSlides().get(position).getImages().get(selectedImagePosition).setS3object(fileLocation);
-            selectedTemplateDefinition.getResources().getSlides().get(position).getImages().get(selectedImagePosition).setFileLocation("https://media-cdn.example/" + fileLocation);
+            selectedTemplateDefinition.getResources().getSlides().get(position).getImages().get(selectedImagePosition).setFileLocation(getString(R.string.media_cdn_base_url) + fileLocation);
             selectedImageCount = selectedImageCount + 1;
-            selectedTemplateDefinition.getResources().getSlides().get(position).getSelectedImages().set(selectedImagePosition, "https://media-cdn.example/" + fileLocation);
+            selectedTemplateDefinition.getResources().getSlides().get(position).getSelectedImages().set(selectedImagePosition, getString(R.string.media_cdn_base_url) + fileLocation);
             refreshImageAdapter(position);
         } catch (Exception ex) {
             Loggers.error(ex.getMessage());

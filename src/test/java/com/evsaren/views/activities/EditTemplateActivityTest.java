@@ -44,6 +44,9 @@ import com.evsaren.models.Template;
 import com.evsaren.models.TemplateDefinition;
 import com.evsaren.models.TemplateResources;
 import com.evsaren.restapi.InviterApi;
+import com.evsaren.standin.StandInServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,7 +105,8 @@ public class EditTemplateActivityTest extends StandInTestCase {
         waitFor(() -> !isEmptySlot(slots, 0));
         TemplateResources.TemplateImage image = definition(editor).getResources().getImages().get(0);
         assertEquals("files/uploads/" + userId + "/image_1.png", image.getS3object());
-        assertEquals("https://cdn.example/" + image.getS3object(), image.getFileLocation());
+        assertNotNull(served(image.getFileLocation()));
+        waitFor(() -> ((ImageView) slot(slots, 0).findViewById(R.id.imgTemplateImage)).getDrawable() != null);
         assertNotNull(uploaded(image.getS3object()));
 
         click(slot(slots, 0).findViewById(R.id.iconCancel));
@@ -168,6 +172,7 @@ public class EditTemplateActivityTest extends StandInTestCase {
         TemplateDefinition sent = (TemplateDefinition) started.getSerializableExtra("templateDefinition");
         assertEquals("files/uploads/" + userId + "/image_2.png", sent.getResources().getImages().get(1).getS3object());
         assertFalse(preview.isEnabled());
+        assertNotNull(renderedImage(server, userId, started, 1));
 
         answer(editor, Activity.RESULT_OK, new Intent().putExtra("mobileVideoId", 5001));
         assertTrue(preview.isEnabled());
@@ -288,7 +293,20 @@ public class EditTemplateActivityTest extends StandInTestCase {
 
     /** The image the stand-in stored under the path the app was given. */
     static Bitmap uploaded(String path) {
-        try (InputStream in = new URL("http://localhost:" + port() + "/" + path).openStream()) {
+        return served("http://localhost:" + port() + "/" + path);
+    }
+
+    /** Starts the render screen the editor started; the image at the address its render request (initrender) sent for an image. */
+    static Bitmap renderedImage(StandInServer server, String userId, Intent started, int image) {
+        launch(started);
+        waitFor(() -> !server.getVideos(userId).isEmpty());
+        JsonObject resources = JsonParser.parseString(server.getVideos(userId).get(0).get("definition").getAsString())
+                .getAsJsonObject().getAsJsonObject("resources");
+        return served(resources.getAsJsonArray("images").get(image).getAsJsonObject().get("fileLocation").getAsString());
+    }
+
+    static Bitmap served(String url) {
+        try (InputStream in = new URL(url).openStream()) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             throw new AssertionError(e);

@@ -9,6 +9,8 @@ import static com.evsaren.views.activities.EditTemplateActivityTest.isEmptySlot;
 import static com.evsaren.views.activities.EditTemplateActivityTest.openEditor;
 import static com.evsaren.views.activities.EditTemplateActivityTest.pickFromGallery;
 import static com.evsaren.views.activities.EditTemplateActivityTest.pickMusic;
+import static com.evsaren.views.activities.EditTemplateActivityTest.renderedImage;
+import static com.evsaren.views.activities.EditTemplateActivityTest.served;
 import static com.evsaren.views.activities.EditTemplateActivityTest.slot;
 import static com.evsaren.views.activities.EditTemplateActivityTest.takePhoto;
 import static com.evsaren.views.activities.EditTemplateActivityTest.textField;
@@ -24,6 +26,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,7 +79,8 @@ public class EditTemplateActivityV2Test extends StandInTestCase {
         waitAsTimePasses(() -> !isEmptySlot(slots(1), 0));
         TemplateResources.TemplateImage image = definition(editor).getResources().getSlides().get(1).getImages().get(0);
         assertEquals("files/uploads/" + userId + "/image_1.png", image.getS3object());
-        assertEquals("https://media-cdn.example/" + image.getS3object(), image.getFileLocation());
+        assertNotNull(served(image.getFileLocation()));
+        waitAsTimePasses(() -> ((ImageView) slot(slots(1), 0).findViewById(R.id.imgTemplateImage)).getDrawable() != null);
         assertTrue(isEmptySlot(slots(0), 0));
 
         click(slot(slots(1), 0).findViewById(R.id.iconCancel));
@@ -124,6 +128,7 @@ public class EditTemplateActivityV2Test extends StandInTestCase {
         assertEquals("files/uploads/" + userId + "/image_1.png", sent.getImages().get(0).getS3object());
         assertEquals("files/uploads/" + userId + "/image_2.png", sent.getImages().get(1).getS3object());
         assertFalse(preview.isEnabled());
+        assertNotNull(renderedImage(server, userId, started, 1));
 
         answer(editor, Activity.RESULT_OK, new Intent().putExtra("mobileVideoId", 5001));
         assertTrue(preview.isEnabled());
