@@ -1,6 +1,7 @@
 package com.evsaren.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,9 @@ public class MusicActivityTest extends StandInTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.rvMusic);
         waitFor(() -> list.getChildCount() == 3);
+        // the toolbar, set as the action bar, shows the screen's own title, not the activity label as well
+        assertTrue(shows(activity, activity.getString(R.string.choose_music)));
+        assertFalse(shows(activity, activity.getString(R.string.app_name)));
 
         list.getChildAt(1).performClick();
         settle();
