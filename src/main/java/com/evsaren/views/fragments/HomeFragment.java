@@ -241,6 +241,7 @@ public class HomeFragment extends Fragment implements OnTemplateCategoryClickLis
 
 
     private void setTemplateViews(List<Template> templateList) {
+        layoutTemplateListContainer.removeAllViews();
 
         RecyclerView rvTemplates;
         ConstraintLayout layout;

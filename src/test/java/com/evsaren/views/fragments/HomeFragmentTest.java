@@ -32,7 +32,7 @@ import java.util.List;
 public class HomeFragmentTest extends StandInTestCase {
 
     @Test
-    public void theBirthdayHomeShowsCategoriesAndTemplateRowsAndOpensATemplate() {
+    public void theBirthdayHomeShowsCategoriesAndTemplateRowsRefreshesAndOpensATemplate() {
         signIn("ana@example.com");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
@@ -46,6 +46,10 @@ public class HomeFragmentTest extends StandInTestCase {
         assertEquals(List.of("Trending in Birthday", "US-BDAY-FREE-01", "Free", "Edit", "US-BDAY-PREM-01", "$ 4.99"), shown.subList(0, 6));
         assertTrue(shown.contains("Trending in Baby Shower"));
         assertTrue(shown.contains("Trending in Holiday Season"));
+        // pull to refresh: the rows are asked for again and shown once, one per category
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.activity_main_container)).onRefresh();
+        settle();
+        assertEquals(4, rows.getChildCount());
         // the user lets it read his location: GpsTracker runs (Robolectric's geocoder knows no places)
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(List.of(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), List.of(asked.requestedPermissions));
