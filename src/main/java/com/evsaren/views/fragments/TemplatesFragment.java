@@ -191,6 +191,7 @@ public class TemplatesFragment extends Fragment implements SwipeRefreshLayout.On
     @OnClick(R.id.imgEnd)
     public void onSearchClick() {
         inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
+        showSearchInput();
     }
 
     @OnClick(R.id.imgSecondEnd)
@@ -264,7 +265,7 @@ public class TemplatesFragment extends Fragment implements SwipeRefreshLayout.On
 
 
         srLayoutTemplates.setRefreshing(false);
-        onSearchClick();
+        inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
     }
 
     @Override

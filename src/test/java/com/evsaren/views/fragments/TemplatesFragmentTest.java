@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,25 +27,30 @@ public class TemplatesFragmentTest extends StandInTestCase {
     }
 
     @Test
-    public void listsAllTemplatesSearchesByTitleAndGoesHome() {
+    public void listsAllTemplatesGoesHomeAndSearchesByTitle() {
         MainActivity activity = openMainScreen();
         // as the (birthday flavor's) home screen asks for it: main "9"
         activity.onFragmentInteraction(TemplatesFragment.newInstance());
         settle();
-
-        View screen = shown(activity).getView();
-        assertTrue(shown(activity) instanceof TemplatesFragment);
-        RecyclerView templates = screen.findViewById(R.id.rvTemplates);
+        RecyclerView templates = shown(activity).getView().findViewById(R.id.rvTemplates);
         waitFor(() -> templates.getAdapter() != null);
         assertEquals(5, templates.getAdapter().getItemCount());
-
-        // the search field's text filters the list (the screen never shows the field: showSearchInput is never called)
-        ((EditText) screen.findViewById(R.id.edtSearch)).setText("golden");
-        waitFor(() -> templates.getAdapter().getItemCount() == 1);
-        assertEquals(List.of("US-BDAY-PREM-01"), itemTexts(templates, R.id.tvTemplateTitle));
-
-        click(screen.findViewById(R.id.imgSecondEnd));
+        click(shown(activity).getView().findViewById(R.id.imgSecondEnd));
         settle();
         assertTrue(shown(activity) instanceof CategoriesFragment);
+
+        activity.onFragmentInteraction(TemplatesFragment.newInstance());
+        settle();
+        View screen = shown(activity).getView();
+        RecyclerView list = screen.findViewById(R.id.rvTemplates);
+        waitFor(() -> list.getAdapter() != null);
+        ImageView search = screen.findViewById(R.id.imgEnd);
+        EditText field = screen.findViewById(R.id.edtSearch);
+        assertTrue(search.isShown() && search.getDrawable() != null && !field.isShown());
+        click(search);
+        assertTrue(field.isShown());
+        field.setText("golden");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("US-BDAY-PREM-01"), itemTexts(list, R.id.tvTemplateTitle));
     }
 }
