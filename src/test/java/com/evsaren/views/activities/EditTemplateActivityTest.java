@@ -150,8 +150,7 @@ public class EditTemplateActivityTest extends StandInTestCase {
     @Test
     public void generatePreviewWaitsForEveryImageThenOpensThePreviewWhoseVideoReEnablesTheButtons() {
         click(editor.findViewById(R.id.btnGeneratePreview));
-        settle();
-        assertTrue(shows(editor, "Please select all images."));
+        waitFor(() -> shows(editor, "Please select all images."));
 
         RecyclerView slots = editor.findViewById(R.id.rvImages);
         pickFromGallery(editor, slot(slots, 0));

@@ -105,8 +105,7 @@ public class EditTemplateActivityV2Test extends StandInTestCase {
     @Test
     public void generatePreviewWaitsForEveryImageThenOpensThePreviewWithAllSlidesWhoseVideoReEnablesTheButtons() {
         click(editor.findViewById(R.id.btnGeneratePreview));
-        settle();
-        assertTrue(shows(editor, "Please select all images."));
+        waitFor(() -> shows(editor, "Please select all images."));
 
         pickFromGallery(editor, slot(slots(0), 0));
         cropToShape(editor);

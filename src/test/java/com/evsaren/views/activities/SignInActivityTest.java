@@ -6,7 +6,6 @@ import static com.evsaren.views.activities.SignInProviders.googleSignInResult;
 import static com.evsaren.views.activities.SignInProviders.resetFacebook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,13 +63,12 @@ public class SignInActivityTest extends StandInTestCase {
     public void anEmptyOrMalformedEmailShowsTheValidationMessageAndCallsNothing() {
         type(signIn, R.id.edtPassword, "secret1");
         click(signIn, R.id.btnLogin);
-        settle();
-        assertTrue(shows(signIn, "Please enter your email."));
+        waitFor(() -> shows(signIn, "Please enter your email."));
 
         type(signIn, R.id.edtEmail, "ana@example");
         click(signIn, R.id.btnLogin);
+        waitFor(() -> shows(signIn, "Please enter a valid email."));
         settle();
-        assertTrue(shows(signIn, "Please enter a valid email."));
 
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("", Preferences.getInstance().getLoginMethod());
