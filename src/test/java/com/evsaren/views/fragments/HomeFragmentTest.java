@@ -47,7 +47,9 @@ public class HomeFragmentTest extends StandInTestCase {
         assertTrue(shown.contains("Trending in Baby Shower"));
         assertTrue(shown.contains("Trending in Holiday Season"));
         // pull to refresh: the rows are asked for again and shown once, one per category
+        View firstRow = rows.getChildAt(0);
         ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.activity_main_container)).onRefresh();
+        waitFor(() -> rows.getChildAt(0) != firstRow);
         settle();
         assertEquals(4, rows.getChildCount());
         // the user lets it read his location: GpsTracker runs (Robolectric's geocoder knows no places)
