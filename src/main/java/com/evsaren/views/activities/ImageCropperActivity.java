@@ -62,6 +62,7 @@ public class ImageCropperActivity extends AppCompatActivity {
     private Matrix matrix;
     private Uri imageUri;
     private EmptyProgressDialog progressDialog;
+    private Target maskTarget;
 
     public static Intent getIntentInstance(Context context, Uri uri, String maskImageUrl) {
         Intent intent = new Intent(context, ImageCropperActivity.class);
@@ -109,7 +110,7 @@ public class ImageCropperActivity extends AppCompatActivity {
 
         matrix = new Matrix();
         progressDialog.showProgressDialog();
-        Picasso.get().load(imageUrl).into(new Target() {
+        Picasso.get().load(imageUrl).into(maskTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (!isFinishing())

@@ -235,6 +235,7 @@ public class EditTemplateActivityTest extends StandInTestCase {
     static void cropWithMask(Activity editor) {
         Activity cropper = launchNextStarted();
         assertEquals(ImageCropperActivity.class, cropper.getClass());
+        System.gc();
         waitAsTimePasses(() -> ((ImageView) cropper.findViewById(R.id.bgImageView)).getDrawable() != null);
         click(cropper.findViewById(R.id.btnRotateRight));
         click(cropper.findViewById(R.id.btnDone));
