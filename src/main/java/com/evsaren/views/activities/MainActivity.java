@@ -252,6 +252,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
     @Override
     public void onFragmentInteraction(Object anyObject) {
         if (anyObject instanceof HomeFragment) {
+            isHomeFragmentClicked = false;
             addFragment("4");
             resetNavMenus("4");
         } else if (anyObject instanceof CategoriesFragmentHandlerFragment) {
@@ -274,6 +275,8 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
                 addFragment("4");
                 resetNavMenus("4");
             } else if (position.equalsIgnoreCase("addTemplatesFragment")) {
+                isMyvidesFragmentClicked = false;
+                isHomeFragmentClicked = true;
                 addFragment("1");
                 resetNavMenus("1");
             } else {
@@ -294,7 +297,10 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
         if (getSupportFragmentManager().findFragmentByTag(FRG_HOME_TAG) != null) {
             moveTaskToBack(true);
             return;
-        } else {
+        } else if (getSupportFragmentManager().findFragmentByTag(FRG_SHARE_TAG) == null) {
+            isHomeFragmentClicked = true;
+            isMyvidesFragmentClicked = false;
+            isSettingsFragmentClicked = false;
             resetNavMenus("1");
             addFragment("1");
         }
