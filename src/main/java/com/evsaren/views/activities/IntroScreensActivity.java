@@ -50,7 +50,7 @@ public class IntroScreensActivity extends AppCompatActivity implements OnFragmen
     private void addFragment(Fragment fragment, String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         try {
-            transaction.replace(R.id.layoutFragmentContainer, fragment, tag).commit();
+            transaction.replace(R.id.layoutFragmentContainer, fragment, tag);
             transaction.addToBackStack(null);
             transaction.commit();
         } catch (Exception e) {

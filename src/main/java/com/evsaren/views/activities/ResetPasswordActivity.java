@@ -101,6 +101,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements ResetPas
             editText.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
             onErrorShow(getResources().getString(R.string.enter_correct_email_err_msg));
         } else {
+            editText.getBackground().setColorFilter(getResources().getColor(R.color.app_text_color), PorterDuff.Mode.SRC_ATOP);
             isValid = true;
         }
         return isValid;
@@ -160,7 +161,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements ResetPas
 
     @Override
     protected void onDestroy() {
-        if (!isFinishing()) {
+        if (isFinishing()) {
             progressDialog.cancelProgressDialog();
         }
         super.onDestroy();

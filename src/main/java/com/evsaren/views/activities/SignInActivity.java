@@ -401,7 +401,7 @@ public class SignInActivity extends AppCompatActivity implements SignInActivityV
 
     @Override
     protected void onDestroy() {
-        if (!isFinishing()) {
+        if (isFinishing()) {
             emptyProgressDialog.cancelProgressDialog();
         }
         super.onDestroy();

@@ -133,10 +133,10 @@ public class SignUpActivity extends AppCompatActivity implements SignUpActivityV
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (edtPassword.getCompoundDrawables()[2] != null) {
                     if (edtPassword.getCompoundDrawables()[2].getBounds() != null) {
-                        if (event.getRawX() >= (edtPassword.getRight() - edtPassword.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (edtPassword.getWidth() - edtPassword.getCompoundDrawables()[2].getBounds().width())) {
                             if (!isShowPasswordClicked) {
                                 isShowPasswordClicked = true;
-                                edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                                 edtPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_eye_hide, 0);
                             } else {
                                 isShowPasswordClicked = false;
@@ -497,7 +497,7 @@ public class SignUpActivity extends AppCompatActivity implements SignUpActivityV
 
     @Override
     protected void onDestroy() {
-        if (!isFinishing()) {
+        if (isFinishing()) {
             emptyProgressDialog.cancelProgressDialog();
         }
         super.onDestroy();
@@ -514,6 +514,8 @@ public class SignUpActivity extends AppCompatActivity implements SignUpActivityV
             if (userName != null && emailId != null) {
                 emptyProgressDialog.showProgressDialog();
                 signUpActivityPresenter.signUp(this, userName, emailId, "", "1");
+            } else {
+                onErrorShow(getResources().getString(R.string.api_failure_err_msg));
             }
         } else {
             onErrorShow(getResources().getString(R.string.api_failure_err_msg));

@@ -20,6 +20,7 @@ import com.evsaren.core.Preferences;
 public class SplashActivity extends AppCompatActivity {
 
     private boolean isMaintenance = false;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,7 +33,7 @@ public class SplashActivity extends AppCompatActivity {
 
         checkMaintenance(this);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -56,6 +57,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 4000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void checkMaintenance(Context context) {
