@@ -54,6 +54,8 @@ public class InviterFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
+        if (remoteMessage.getNotification() == null)
+            return;
         sendMyNotification(remoteMessage);
         playNotificationSound();
     }
@@ -107,7 +109,7 @@ public class InviterFirebaseMessagingService extends FirebaseMessagingService {
                 .setTicker(message.getNotification().getBody())
                 .setWhen(System.currentTimeMillis())
                 .setVibrate(new long[]{100, 250, 100, 250, 100, 250})
-                .setPriority(importance)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent);
 
         notificationManager.notify((int) (System.currentTimeMillis() % 1000), mBuilder.build());

@@ -50,6 +50,7 @@ public class InviterFirebaseMessagingServiceTest extends StandInTestCase {
         Bundle data = new Bundle();
         data.putString("from", "123456789012");
         data.putString("google.message_id", "0:1");
+        service.onMessageReceived(new RemoteMessage(new Bundle(data))); // a data-only message: nothing to show
         data.putString("gcm.notification.e", "1");
         data.putString("gcm.notification.title", "Inviter");
         data.putString("gcm.notification.body", "Your HD video is ready");
