@@ -16,7 +16,9 @@ import com.evsaren.models.UserDetails;
 import com.evsaren.restapi.InviterApi;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,7 +61,8 @@ public class SignInActivityPresenter {
         String timezone = "";
         try {
             Date date = new Date();
-            timezone = date.toString().split("GMT")[1].split(" ")[0] + "_";
+            int offset = TimeZone.getDefault().getOffset(date.getTime()) / 60000;
+            timezone = String.format(Locale.US, "%s%02d:%02d_", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60);
         } catch (Exception e) {
             Loggers.error("time zone error==" + e.getMessage());
         }
@@ -75,8 +78,10 @@ public class SignInActivityPresenter {
         singup_service_call.enqueue(new Callback<CheckEmailResponse>() {
             @Override
             public void onResponse(Call<CheckEmailResponse> call, Response<CheckEmailResponse> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
                     signInActivityView.onSocialSignUpSuccess(response.body().getUserID(), true);
+                } else if (response.body() != null) {
+                    signInActivityView.onErrorShow(response.body().getDescription());
                 } else {
                     signInActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
                     SentryHelper.getInstance().logException(context.getResources().getString(R.string.sign_up_api_error_msg), "");

@@ -16,6 +16,8 @@ import com.evsaren.models.UserDetails;
 import com.evsaren.restapi.InviterApi;
 
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -73,7 +75,8 @@ public class SignUpActivityPresenter {
         String timezone = "";
         try {
             Date date = new Date();
-            timezone = date.toString().split("GMT")[1].split(" ")[0] + "_";
+            int offset = TimeZone.getDefault().getOffset(date.getTime()) / 60000;
+            timezone = String.format(Locale.US, "%s%02d:%02d_", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60);
         } catch (Exception e) {
             Loggers.error("time zone error==" + e.getMessage());
         }
@@ -90,12 +93,14 @@ public class SignUpActivityPresenter {
         singup_service_call.enqueue(new Callback<CheckEmailResponse>() {
             @Override
             public void onResponse(Call<CheckEmailResponse> call, Response<CheckEmailResponse> response) {
-                if (response.body() != null) {
+                if (response.body() != null && response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
                     if (signUpRequest.getAuthenticationType().equalsIgnoreCase("1") || signUpRequest.getAuthenticationType().equalsIgnoreCase("2")) {
                         signUpActivityView.onSocialSignUpSuccess(response.body().getUserID(), true);
                     } else {
                         signUpActivityView.onSignUpSuccess(response.body().getUserID(), false);
                     }
+                } else if (response.body() != null) {
+                    signUpActivityView.onErrorShow(response.body().getDescription());
                 } else {
                     signUpActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
                     SentryHelper.getInstance().logException(context.getResources().getString(R.string.sign_up_api_error_msg), "");

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
+
 public class SignInActivityTest extends StandInTestCase {
 
     private Activity signIn;
@@ -89,16 +91,28 @@ public class SignInActivityTest extends StandInTestCase {
 
     @Test
     public void googleSignInSignsTheAccountUpAndLandsOnTheMainScreen() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Caracas"));
         click(signIn, R.id.btnGoggleLogin);
         answer(signIn, Activity.RESULT_OK, googleSignInResult("20001", "caio@example.com", "Caio Reis"));
         waitFor(signIn::isFinishing);
 
         assertSignedUpAs("2", "caio@example.com", "Caio Reis");
+        assertEquals("-04:00_", server.findUserByEmail("caio@example.com").get("timeZone").getAsString());
+    }
+
+    @Test
+    public void aSignUpTheServerRejectsShowsItsMessage() {
+        click(signIn, R.id.btnGoggleLogin);
+        answer(signIn, Activity.RESULT_OK, googleSignInResult("20003", null, "Caio Reis"));
+
+        waitFor(() -> shows(signIn, "Email is required"));
+        assertEquals("", Preferences.getInstance().getUserId());
     }
 
     @After
     public void logOutOfFacebook() {
         resetFacebook();
+        TimeZone.setDefault(null);
     }
 
     private void assertSignedUpAs(String authenticationType, String email, String name) {

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
+
 public class SignUpActivityTest extends StandInTestCase {
 
     private Activity signUp;
@@ -34,12 +36,14 @@ public class SignUpActivityTest extends StandInTestCase {
 
     @Test
     public void aNewEmailCreatesTheUserAndLandsOnTheMainScreen() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         fillIn("Ana Lima", "ana@example.com", "secret1");
         click(signUp, R.id.btnSignUp);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(signUp::isFinishing);
 
         assertSignedUpAs("0", "ana@example.com", "Ana Lima");
+        assertEquals("+05:30_", server.findUserByEmail("ana@example.com").get("timeZone").getAsString());
     }
 
     @Test
@@ -76,9 +80,19 @@ public class SignUpActivityTest extends StandInTestCase {
         assertSignedUpAs("2", "caio@example.com", "Caio Reis");
     }
 
+    @Test
+    public void aSignUpTheServerRejectsShowsItsMessage() {
+        click(signUp, R.id.btnGoggleLogin);
+        answer(signUp, Activity.RESULT_OK, googleSignInResult("20003", null, "Caio Reis"));
+
+        waitFor(() -> shows(signUp, "Email is required"));
+        assertEquals("", Preferences.getInstance().getUserId());
+    }
+
     @After
     public void logOutOfFacebook() {
         resetFacebook();
+        TimeZone.setDefault(null);
     }
 
     private void fillIn(String name, String email, String password) {
