@@ -272,6 +272,7 @@ public class EditTemplateActivityPresenter {
 
             @Override
             public void onFailure(Call<CheckSumResponse> call, Throwable t) {
+                editTemplateActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
                 SentryHelper.getInstance().logException(context.getResources().getString(R.string.check_sum_api_error_msg), t.getMessage());
             }
         });
@@ -295,6 +296,7 @@ public class EditTemplateActivityPresenter {
 
             @Override
             public void onFailure(Call<Boolean> call, Throwable t) {
+                editTemplateActivityView.onPaymentValidate(false, "Paytm", transcationBundle);
                 SentryHelper.getInstance().logException(context.getResources().getString(R.string.validate_check_sum_error_msg), t.getMessage());
             }
         });
@@ -306,7 +308,7 @@ public class EditTemplateActivityPresenter {
         templateCall.enqueue(new Callback<List<Template>>() {
             @Override
             public void onResponse(Call<List<Template>> call, Response<List<Template>> response) {
-                if (response.body() != null) {
+                if (response.body() != null && !response.body().isEmpty()) {
                     editTemplateActivityView.onTemplatesReceive(response.body().get(0));
                 } else {
                     editTemplateActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
@@ -434,10 +436,12 @@ public class EditTemplateActivityPresenter {
         stringCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body()!=null)
+                if (response.body()!=null && !response.body().isEmpty())
                 {
                     Loggers.error("token received");
                     editTemplateActivityView.onBrainTreeClientTokenReceive(response.body());
+                } else {
+                    editTemplateActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
                 }
 
             }
@@ -445,6 +449,7 @@ public class EditTemplateActivityPresenter {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 Loggers.error(t.getMessage());
+                editTemplateActivityView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
                 SentryHelper.getInstance().logException(context.getResources().getString(R.string.validate_check_sum_error_msg), t.getMessage());
             }
         });
@@ -459,7 +464,7 @@ public class EditTemplateActivityPresenter {
             public void onResponse(Call<BrainTreeCheckoutReseponse> call, Response<BrainTreeCheckoutReseponse> response) {
                   if (response.body()!=null)
                   {
-                      if (response.body().getSuccess()!=null) {
+                      if (response.body().getSuccess()!=null && response.body().getTransaction()!=null) {
                           extras.putString("TXNAMOUNT",response.body().getTransaction().getAmount());
                           extras.putString("TXNID",response.body().getTransaction().getId());
                           extras.putString("PAYMENTMODE",response.body().getTransaction().getPaymentInstrumentType());

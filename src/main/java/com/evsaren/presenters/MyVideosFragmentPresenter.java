@@ -83,6 +83,7 @@ public class MyVideosFragmentPresenter {
 
             @Override
             public void onFailure(Call<CheckSumResponse> call, Throwable t) {
+                myVideosFragmentView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
                 SentryHelper.getInstance().logException(context.getResources().getString(R.string.check_sum_api_error_msg), t.getMessage());
             }
         });
@@ -100,6 +101,7 @@ public class MyVideosFragmentPresenter {
 
             @Override
             public void onFailure(Call<Boolean> call, Throwable t) {
+                myVideosFragmentView.onPaymentValidate(false, "Paytm", bundle);
                 SentryHelper.getInstance().logException(context.getResources().getString(R.string.validate_check_sum_error_msg), t.getMessage());
             }
         });
@@ -109,10 +111,11 @@ public class MyVideosFragmentPresenter {
         InviterApi.getInstance().getServiceInstanceForStringResponse().getBrainTreeClientToken().enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() != null) {
+                if (response.body() != null && !response.body().isEmpty()) {
                     Loggers.error("token received");
                     myVideosFragmentView.onPaymentTokenReceive(response.body());
-                }
+                } else
+                    myVideosFragmentView.onErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
             }
 
             @Override
@@ -129,7 +132,7 @@ public class MyVideosFragmentPresenter {
             @Override
             public void onResponse(Call<BrainTreeCheckoutReseponse> call, Response<BrainTreeCheckoutReseponse> response) {
                 if (response.body() != null) {
-                    if (response.body().getSuccess() != null) {
+                    if (response.body().getSuccess() != null && response.body().getTransaction() != null) {
                         bundle.putString("TXNAMOUNT", response.body().getTransaction().getAmount());
                         bundle.putString("TXNID", response.body().getTransaction().getId());
                         bundle.putString("PAYMENTMODE", response.body().getTransaction().getPaymentInstrumentType());

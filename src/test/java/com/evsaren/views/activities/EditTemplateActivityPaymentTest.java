@@ -4,6 +4,7 @@ import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.ca
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.deviceInCountry;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.previewed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.Button;
 
 import com.evsaren.R;
 import com.evsaren.StandInTestCase;
+import com.evsaren.models.Template;
 import com.evsaren.paytm.PaymentActivity;
 import com.google.gson.JsonObject;
 import com.paytm.billing.PaytmBilling;
@@ -19,6 +21,7 @@ import com.paytm.billing.PaytmBilling;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Paying for the HD video from the one-grid editor (J12 -> J15 -> J16). */
 public class EditTemplateActivityPaymentTest extends StandInTestCase {
@@ -56,5 +59,32 @@ public class EditTemplateActivityPaymentTest extends StandInTestCase {
         waitFor(() -> "FINAL".equals(server.getVideos(userId).get(0).get("draft_status").getAsString()));
         JsonObject video = server.getVideos(userId).get(0);
         assertEquals(true, video.get("isPaid").getAsBoolean());
+    }
+
+    @Test
+    public void anEditorOpenedWithoutANetworkShowsThatItCouldNotPrepareThePayment() {
+        deviceInCountry("in");
+        Template template = previewed(catalogueTemplate("IN-BDAY-FREE-01"));
+        server.stop();
+        Activity editor = launch(EditTemplateActivity.getIntentInstance(RuntimeEnvironment.getApplication(), template, true));
+
+        waitFor(() -> shows(editor, "Something went wrong. Please try again."));
+    }
+
+    @Test
+    public void aPaytmPaymentThatCannotBeValidatedForANetworkFailureEndsTheWaitWithTheError() {
+        deviceInCountry("in");
+        PaytmBilling.setAnswerPaid(true);
+        Activity editor = launch(EditTemplateActivity.getIntentInstance(RuntimeEnvironment.getApplication(),
+                previewed(catalogueTemplate("IN-BDAY-FREE-01")), true));
+        settle();
+
+        click(editor, R.id.btnFinalRender);
+        Activity payment = launch(shadowOf(editor).peekNextStartedActivityForResult().intent);
+        server.stop();
+        answer(editor, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+
+        waitFor(() -> shows(editor, "Payment failed."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -5,6 +5,7 @@ import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.ca
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.deviceInCountry;
 import static com.evsaren.views.activities.PreviewFragmentHandlerActivityTest.previewed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Paying to create the HD video of a previewed draft from My videos (J17 -> J15 -> J16). */
 public class MyVideosFragmentPaymentTest extends StandInTestCase {
@@ -55,5 +57,20 @@ public class MyVideosFragmentPaymentTest extends StandInTestCase {
         JsonObject video = server.getVideos(userId).get(0);
         assertEquals(videoId, video.get("id").getAsInt());
         assertTrue(video.get("isPaid").getAsBoolean());
+    }
+
+    @Test
+    public void startingAPaytmPaymentWithoutANetworkEndsTheWaitWithTheError() {
+        deviceInCountry("in");
+        previewed(catalogueTemplate("IN-BDAY-FREE-01"));
+        Activity main = launch(MainActivity.getIntentInstance(RuntimeEnvironment.getApplication(), "preview"));
+        RecyclerView videos = main.findViewById(R.id.rvVideos);
+        waitFor(() -> videos.findViewHolderForAdapterPosition(0) != null);
+        server.stop();
+
+        videos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnCreateHdVideo).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> shows(main, "Something went wrong. Please try again."));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
