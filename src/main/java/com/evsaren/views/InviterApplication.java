@@ -105,7 +105,6 @@ public class InviterApplication extends Application implements Application.Activ
                     Loggers.error("Device token has changed sending to server");
                     Loggers.error("New token ===" + token);
                     Loggers.error("Old token ===" + Preferences.getInstance().getFcmDeviceToken());
-                    Preferences.getInstance().setFcmDeviceToken(token);
                     sendDeviceToken(Preferences.getInstance().getUserId(), token);
                 }
             }
@@ -174,7 +173,8 @@ public class InviterApplication extends Application implements Application.Activ
         InviterApi.getInstance().getRenderServiceInstance().sendDeviceToken(request).enqueue(new Callback<DeviceTokenResponse>() {
             @Override
             public void onResponse(final Call<DeviceTokenResponse> call, Response<DeviceTokenResponse> response) {
-
+                if (response.isSuccessful())
+                    Preferences.getInstance().setFcmDeviceToken(token);
             }
 
             @Override
