@@ -70,7 +70,7 @@ public class EditTemplateActivityPresenter {
 
     public void uploadMusic(final Context context, String file) {
         File imageFile = new File(file);
-        RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), imageFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("audio/*"), imageFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
 
         Call<AssetUploadResponse> uploadImageCall = InviterApi.getInstance().getRenderServiceInstance().uploadAsset(body);
@@ -499,7 +499,7 @@ public class EditTemplateActivityPresenter {
         responseCall.enqueue(new Callback<SignInResponse>() {
             @Override
             public void onResponse(Call<SignInResponse> call, Response<SignInResponse> response) {
-                if (response.body()!=null && response.body().getStatus().equalsIgnoreCase("status"))
+                if (response.body()!=null && response.body().getStatus().equalsIgnoreCase(context.getResources().getString(R.string.success)))
                 {
                     //Success
                 }

@@ -164,7 +164,7 @@ public class MyVideosFragmentPresenter {
                 if (response.body() == null)
                     SentryHelper.getInstance().logException(context.getResources().getString(R.string.email_api_error_msg), "");
                 else {
-                    if (!response.body().getStatus().equalsIgnoreCase("status"))
+                    if (!response.body().getStatus().equalsIgnoreCase(context.getResources().getString(R.string.success)))
                         SentryHelper.getInstance().logException(context.getResources().getString(R.string.email_api_error_msg), "");
                 }
             }

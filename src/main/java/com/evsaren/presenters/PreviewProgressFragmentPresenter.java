@@ -128,6 +128,7 @@ public class PreviewProgressFragmentPresenter {
             }
 
             public void onFinish() {
+                resetSubmitForPreview();
                 if (previewProgressFragmentView != null)
                     previewProgressFragmentView.onAlertErrorShow(context.getResources().getString(R.string.api_failure_err_msg));
                 requestTimer = null;
