@@ -46,7 +46,6 @@ public class InviterFirebaseMessagingService extends FirebaseMessagingService {
 
         Loggers.error("FCM TOKEN=="+token);
         if(!token.isEmpty()) {
-            Preferences.getInstance().setFcmDeviceToken(token);
             sendDeviceToken(Preferences.getInstance().getUserId(), token);
         }
     }
@@ -158,7 +157,8 @@ public class InviterFirebaseMessagingService extends FirebaseMessagingService {
                 .enqueue(new Callback<DeviceTokenResponse>() {
                     @Override
                     public void onResponse(Call<DeviceTokenResponse> call, Response<DeviceTokenResponse> response) {
-
+                        if (response.isSuccessful())
+                            Preferences.getInstance().setFcmDeviceToken(token);
                     }
 
                     @Override

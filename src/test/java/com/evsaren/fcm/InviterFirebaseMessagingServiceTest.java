@@ -42,6 +42,11 @@ public class InviterFirebaseMessagingServiceTest extends StandInTestCase {
         service.onNewToken("fcm-token-2");
 
         waitFor(() -> server.getDeviceTokens(userId).contains("fcm-token-2"));
+        waitFor(() -> "fcm-token-2".equals(Preferences.getInstance().getFcmDeviceToken()));
+
+        server.stop(); // an upload that fails keeps the token unsent, so the app's next start sends it again
+        service.onNewToken("fcm-token-3");
+        settle();
         assertEquals("fcm-token-2", Preferences.getInstance().getFcmDeviceToken());
     }
 
