@@ -28,15 +28,16 @@ import com.evsaren.interfaces.OnVideoClickListener;
 import com.evsaren.models.Template;
 import com.evsaren.views.InviterApplication;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.MyVideosAdapterViewHolder> {
     private OnVideoClickListener onVideoClickListener;
     private Context context;
     private List<Template> videos;
     private int lastPosition = -1;
-    private boolean isDownloadClick = false;
-    private boolean isShareClick;
+    private final Map<Integer, Boolean> shareClicks = new HashMap<>(); // video id -> share (true) or download (false) tapped
 
     public MyVideosAdapter(Context context, OnVideoClickListener onVideoClickListener) {
         this.context = context;
@@ -166,6 +167,12 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.MyVide
         myVideosAdapterViewHolder.btnCreateHdVideo.setVisibility(View.GONE);
         myVideosAdapterViewHolder.btnCreateHdVideoWithLogo.setVisibility(View.GONE);
         myVideosAdapterViewHolder.btnDownload.setText(context.getResources().getString(R.string.save_to_gallery));
+        for (View view : new View[]{myVideosAdapterViewHolder.btnDownload, myVideosAdapterViewHolder.btnShare, myVideosAdapterViewHolder.btnDeleteVideo, myVideosAdapterViewHolder.btnEdit, myVideosAdapterViewHolder.btnCreateHdVideo, myVideosAdapterViewHolder.btnCreateHdVideoWithLogo, myVideosAdapterViewHolder.layoutThumbnail}) {
+            view.setEnabled(true);
+            view.setAlpha(1f);
+        }
+        myVideosAdapterViewHolder.tvStatusValue.setTextColor(myVideosAdapterViewHolder.tvStatus.getTextColors());
+        myVideosAdapterViewHolder.tvStatusValue.clearAnimation();
 
         if (videoModel.getThumbnail() != null && !videoModel.getThumbnail().isEmpty()) {
             Glide.with(context).load(CommonHelper.getS3FileUrl(videoModel.getThumbnail())).into(myVideosAdapterViewHolder.imgThumbNail);
@@ -258,10 +265,10 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.MyVide
 
 
                 String saveFileName = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", CommonHelper.getVideoFileNameFromUrl(videoModel.getId()));
-                if (isShareClick) {
+                if (Boolean.TRUE.equals(shareClicks.get(videoModel.getId()))) {
                     myVideosAdapterViewHolder.layoutDownloadVideoShare.setVisibility(View.GONE);
                     myVideosAdapterViewHolder.btnShare.setVisibility(View.VISIBLE);
-                } else if (isDownloadClick) {
+                } else if (Boolean.FALSE.equals(shareClicks.get(videoModel.getId()))) {
                     myVideosAdapterViewHolder.layoutDownloading.setVisibility(View.GONE);
                     myVideosAdapterViewHolder.btnDownload.setVisibility(View.VISIBLE);
                 }
@@ -271,7 +278,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.MyVide
 
         }
         if (videoModel.isDownloadStarted()) {
-            enableDownloadProgress(myVideosAdapterViewHolder, videoModel.getDownloadPercentage());
+            enableDownloadProgress(myVideosAdapterViewHolder, shareClicks.get(videoModel.getId()), videoModel.getDownloadPercentage());
         }
         if (videoModel.isDownloadSuccess()) {
             disableDownloadProgress(myVideosAdapterViewHolder);
@@ -300,8 +307,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.MyVide
         myVideosAdapterViewHolder.btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isShareClick = true;
-                isDownloadClick = false;
+                shareClicks.put(videoModel.getId(), true);
                 String saveFileName = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", CommonHelper.getVideoFileNameFromUrl(videoModel.getId()));
                 if (!CommonHelper.isFileExists(saveFileName)) {
                     if (onVideoClickListener != null) {
@@ -318,8 +324,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.MyVide
         myVideosAdapterViewHolder.btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isShareClick = false;
-                isDownloadClick = true;
+                shareClicks.put(videoModel.getId(), false);
                 String saveFileName = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", CommonHelper.getVideoFileNameFromUrl(videoModel.getId()));
                 if (!CommonHelper.isFileExists(saveFileName)) {
                     if (onVideoClickListener != null) {
@@ -363,13 +368,13 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.MyVide
 
     }
 
-    private void enableDownloadProgress(MyVideosAdapterViewHolder myVideosAdapterViewHolder, int percentage) {
+    private void enableDownloadProgress(MyVideosAdapterViewHolder myVideosAdapterViewHolder, Boolean isShareClick, int percentage) {
         myVideosAdapterViewHolder.btnEdit.setVisibility(View.GONE);
-        if (isDownloadClick) {
+        if (Boolean.FALSE.equals(isShareClick)) {
             myVideosAdapterViewHolder.btnDownload.setVisibility(View.GONE);
             myVideosAdapterViewHolder.layoutDownloading.setVisibility(View.VISIBLE);
             myVideosAdapterViewHolder.pbDownload.setProgress(percentage);
-        } else if (isShareClick) {
+        } else if (Boolean.TRUE.equals(isShareClick)) {
             myVideosAdapterViewHolder.btnShare.setVisibility(View.GONE);
             myVideosAdapterViewHolder.layoutDownloadVideoShare.setVisibility(View.VISIBLE);
             myVideosAdapterViewHolder.pbDownloadVideoShare.setProgress(percentage);
@@ -441,7 +446,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.MyVide
         }
         videos.get(position).setDownloadStarted(!isSuccess);
         videos.get(position).setDownloadSuccess(isSuccess);
-        if (isShareClick) {
+        if (Boolean.TRUE.equals(shareClicks.get(videos.get(position).getId()))) {
             if (onVideoClickListener != null) {
                 onVideoClickListener.onShareVideoClick(videos.get(position));
             }

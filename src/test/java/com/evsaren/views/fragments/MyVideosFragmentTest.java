@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 
@@ -153,6 +156,39 @@ public class MyVideosFragmentTest extends StandInTestCase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent payment = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.braintreepayments.api.dropin.DropInActivity", payment.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowThatShowedAVideoInProgressShowsACompletedOneWithItsButtonsEnabled() throws IOException {
+        for (int i = 0; i < 5; i++) render("US-BDAY-PREM-01", true, true);
+        render("US-BDAY-PREM-01", true, false); // newest first: the first row is in progress
+        RecyclerView list = openMyVideos(6);
+        View first = row(list, 0);
+        assertFalse(first.findViewById(R.id.btnDownload).isEnabled());
+
+        // a list one row high: scrolling down binds the first row's view to a completed video
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(first.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, first.getHeight());
+        for (int i = 0; i < 6 && list.getChildAdapterPosition(first) <= 0; i++) list.scrollBy(0, first.getHeight());
+        assertTrue(list.getChildAdapterPosition(first) > 0);
+        assertEquals("Completed", ((TextView) first.findViewById(R.id.tvStatusValue)).getText().toString());
+        assertTrue(first.findViewById(R.id.btnDownload).isEnabled() && first.findViewById(R.id.btnShare).isEnabled());
+        assertEquals(1f, first.findViewById(R.id.btnShare).getAlpha(), 0f);
+    }
+
+    @Test
+    public void shareOnOneVideoWhileDownloadOfAnotherRunsSharesTheFirst() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath()); // one root, as on a device
+        render("US-BDAY-PREM-01", true, true);
+        int shared = render("US-SHOWER-PREM-01", true, true);
+        RecyclerView list = openMyVideos(2);
+
+        row(list, 0).findViewById(R.id.btnShare).performClick();
+        row(list, 1).findViewById(R.id.btnDownload).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("inviter" + shared + ".mp4"));
     }
 
     /** Renders a catalogue template for the signed-in user through the render API, as the preview screen does. */
