@@ -154,8 +154,9 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.Temp
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                List<Template> results; // runs on the filter's thread: filteredTemplates changes only in publishResults
                 if (charSequence.toString().isEmpty()){
-                    filteredTemplates = templates;
+                    results = templates;
                 } else {
                     ArrayList<Template> filteredList = new ArrayList<>();
                     for (Template template : templates) {
@@ -165,11 +166,11 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.Temp
                             filteredList.add(template);
                         }
                     }
-                    filteredTemplates = filteredList;
+                    results = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredTemplates;
+                filterResults.values = results;
                 return filterResults;
             }
 
