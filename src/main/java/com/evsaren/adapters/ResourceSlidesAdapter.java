@@ -65,6 +65,9 @@ public class ResourceSlidesAdapter extends RecyclerView.Adapter<ResourceSlidesAd
         holder.layoutContent.removeAllViews();
         if (slideItem.getImages() != null && slideItem.getImages().size() > 0) {
             List<String> imageList = new ArrayList<>();
+            for (TemplateResources.TemplateImage image : slideItem.getImages()) {
+                imageList.add(isEdit ? CommonHelper.getS3FileUrl(image.getS3object()) : "");
+            }
             TemplateImagesAdapter adapter = new TemplateImagesAdapter(context, null);
             adapter.setTemplateImages(slideItem.getImages());
             adapter.setData(imageList);
