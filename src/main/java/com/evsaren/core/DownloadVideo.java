@@ -36,6 +36,7 @@ public class DownloadVideo implements Runnable {
 
     public void download(String url, int videoId) {
         this.downloadUrl = url;
+        this.videoId = videoId;
         new Thread(this).start();
     }
 
@@ -52,11 +53,12 @@ public class DownloadVideo implements Runnable {
     }
 
     private void downloadVideoFile(Context context, int index, String downloadUrl, int videoId) {
-
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             Loggers.error("On Download video method with url >>>" + downloadUrl);
             URL url = new URL(downloadUrl);
-            InputStream inputStream = url.openStream();
+            inputStream = url.openStream();
             DataInputStream dataInputStream = new DataInputStream(inputStream);
             byte[] buffer = new byte[1024];
             long fileSize = 0;
@@ -67,7 +69,7 @@ public class DownloadVideo implements Runnable {
             conn.connect();
             fileSize = conn.getContentLength();
             File file = CommonHelper.getFileNameInDirectory(context,"/Videos", CommonHelper.getVideoFileNameFromUrl(videoId));
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
 
             Loggers.error("Download started");
             postStartedStatus(index);
@@ -75,7 +77,7 @@ public class DownloadVideo implements Runnable {
                 fileSizeResult += bufferLength;
                 fileOutputStream.write(buffer, 0, bufferLength);
                 long percent = fileSizeResult * 100;
-                int percentResult = (int) (percent / fileSize);
+                int percentResult = fileSize > 0 ? (int) (percent / fileSize) : 0; // no length (chunked): no percentage
                 postDownloadProgress(index, percentResult);
                 Loggers.error("Downloading..." + percentResult + " %");
             }
@@ -89,6 +91,11 @@ public class DownloadVideo implements Runnable {
 
         } catch (Exception ex) {
             Loggers.error("Download error==" + ex.getMessage());
+            try {
+                if (inputStream != null) inputStream.close();
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (Exception ignored) {
+            }
             postFailed(index, context.getResources().getString(R.string.download_error_msg));
         }
     }
