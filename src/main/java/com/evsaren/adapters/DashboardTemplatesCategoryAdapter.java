@@ -69,6 +69,8 @@ public class DashboardTemplatesCategoryAdapter extends RecyclerView.Adapter<Recy
             Drawable drawable = CommonHelper.getDrawable(context, "card_" + templateCategory.getFirebaseId());
             if (drawable != null)
                 templatesCategoryAdapterViewHolder.imgCategoryIcon.setImageDrawable(drawable);
+            else
+                templatesCategoryAdapterViewHolder.imgCategoryIcon.setImageDrawable(null);
             templatesCategoryAdapterViewHolder.parentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

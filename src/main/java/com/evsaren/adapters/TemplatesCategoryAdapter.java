@@ -65,6 +65,8 @@ public class TemplatesCategoryAdapter extends RecyclerView.Adapter<TemplatesCate
         Drawable drawable = CommonHelper.getDrawable(context, "card_"+templateCategory.getFirebaseId());
         if (drawable != null) {
             holder.imgCategoryIcon.setImageDrawable(drawable);
+        } else {
+            holder.imgCategoryIcon.setImageDrawable(null);
         }
 
         holder.parentView.setOnClickListener(new View.OnClickListener() {
