@@ -83,6 +83,9 @@ public class TemplateImagesAdapterV2 extends RecyclerView.Adapter<RecyclerView.V
                     && !image.getImageName().isEmpty()) {
                 addImageViewHolder.tvAddImage.setText(context.getResources().getString(R.string.upload_template_image, image.getImageName()));
                 addImageViewHolder.tvImageNumber.setVisibility(View.GONE);
+            } else {
+                addImageViewHolder.tvAddImage.setText(R.string.add_images);
+                addImageViewHolder.tvImageNumber.setVisibility(View.VISIBLE);
             }
             addImageViewHolder.parentView.setOnClickListener(new View.OnClickListener() {
                 @Override
