@@ -251,9 +251,13 @@ public class CommonHelper {
         cursor = context.getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
 
-        String document_id = cursor.getString(0);
+        String document_id;
+        try {
+            document_id = cursor.getString(0);
+        } finally {
+            cursor.close();
+        }
         document_id = document_id.substring(document_id.lastIndexOf(":") + 1);
-        cursor.close();
 
         cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, "_id = ? ", new String[]{document_id}, null);
         cursor.moveToFirst();
@@ -525,6 +529,7 @@ public class CommonHelper {
         try {
             MediaPlayer mp = MediaPlayer.create(context, currentUri);
             duration = mp.getDuration();
+            mp.release();
         }catch (Exception e){
             Loggers.error(e.getMessage());
         }

@@ -50,7 +50,7 @@ public class EmptyProgressDialog {
 			pDialog.show();
 		}
 
-		timer = new Timer();
+		final Timer timer = this.timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 
 			@Override
@@ -59,6 +59,7 @@ public class EmptyProgressDialog {
 					if (pDialog.isShowing())
 						pDialog.dismiss();
 				}
+				timer.cancel(); // its thread ends once the task has run
 			}
 		};
 		timer.schedule(timerTask, timeDelay);
