@@ -6,7 +6,9 @@
 // Rules: ${applicationId} -> app package; <uses-permission*> added once per name; every
 // <application> child is added, and when the app already has an element with the same tag and
 // android:name, the library element's children (meta-data, intent-filter...) are appended to it;
-// tools:node="remove" elements are skipped. Library <uses-sdk>, <queries> etc. are ignored.
+// tools:node="remove" elements are skipped, and an app element marked so drops the library's
+// element of the same tag and android:name, then leaves the output itself. Library <uses-sdk>,
+// <queries> etc. are ignored.
 import java.io.File;
 import java.util.*;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -42,8 +44,8 @@ public class MergeManifest {
       Element libApp = first(lib, "application");
       if (libApp == null) continue;
       for (Element e : children(libApp)) {
-        if ("remove".equals(e.getAttributeNS(T, "node"))) continue;
         Element mine = byName.get(key(e));
+        if ("remove".equals(e.getAttributeNS(T, "node")) || mine != null && "remove".equals(mine.getAttributeNS(T, "node"))) continue;
         if (mine == null) {
           Element copy = (Element) application.appendChild(app.importNode(e, true));
           byName.put(key(e), copy);
@@ -52,6 +54,7 @@ public class MergeManifest {
         }
       }
     }
+    for (Element e : children(application)) if ("remove".equals(e.getAttributeNS(T, "node"))) application.removeChild(e);
     if (!root.hasAttribute("xmlns:tools")) root.setAttribute("xmlns:tools", T);
     replacePlaceholders(root, pkg);
     var t = TransformerFactory.newInstance().newTransformer();
