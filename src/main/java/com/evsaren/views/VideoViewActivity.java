@@ -30,6 +30,7 @@ public class VideoViewActivity extends AppCompatActivity {
     @BindView(R.id.wvPreviewVideo)
     WebView wvPreviewVideo;
     private ExoPlayer player;
+    private String videoUrl;
 
     public static Intent getIntentInstance(Context context, String videoPathPreview, String orientation) {
         Intent intent = new Intent(context, VideoViewActivity.class);
@@ -103,6 +104,12 @@ public class VideoViewActivity extends AppCompatActivity {
 
                     initializeVideoPlayer(videoUrl);
                 }
+            } else if (getIntent().getStringExtra("videoUrl") != null) {
+                String orientation = getIntent().getStringExtra("orientation");
+                if (orientation != null && orientation.equalsIgnoreCase("H")) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                }
+                initializeVideoPlayer(getIntent().getStringExtra("videoUrl"));
             }
         }
 
@@ -110,6 +117,7 @@ public class VideoViewActivity extends AppCompatActivity {
 
     private void initializeVideoPlayer(String videoUrl) {
 
+        this.videoUrl = videoUrl;
         Uri videoUri = Uri.parse(videoUrl);
         player = new ExoPlayer.Builder(this).build();
         simpleExoPlayerView.setPlayer(player);
@@ -126,6 +134,15 @@ public class VideoViewActivity extends AppCompatActivity {
         super.onPause();
         if (player != null) {
             player.release();
+            player = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (player == null && videoUrl != null) {
+            initializeVideoPlayer(videoUrl);
         }
     }
 

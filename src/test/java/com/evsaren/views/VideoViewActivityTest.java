@@ -19,7 +19,9 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -42,15 +44,32 @@ public class VideoViewActivityTest extends StandInTestCase {
     }
 
     @Test
-    public void aTemplateVideoPlaysInLandscape() {
+    public void aTemplateVideoPlaysInLandscapeAndAgainWhenTheUserComesBack() {
         Template template = template("US", "US-BDAY-PREM-01");
 
-        Activity activity = launch(VideoViewActivity.getIntentInstance(RuntimeEnvironment.getApplication(), template, false));
+        ActivityController<VideoViewActivity> controller = Robolectric.buildActivity(VideoViewActivity.class,
+                VideoViewActivity.getIntentInstance(RuntimeEnvironment.getApplication(), template, false)).setup();
+        Activity activity = controller.get();
 
         assertEquals(template.getYoutubeUrl(), player(activity).getCurrentMediaItem().localConfiguration.uri.toString());
         // the stand-in's placeholder movie is empty: once loaded it has played to its end
         waitFor(() -> player(activity).getPlaybackState() == Player.STATE_ENDED);
         assertNull(player(activity).getPlayerError());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        controller.pause().stop().start().resume();
+        assertEquals(template.getYoutubeUrl(), player(activity).getCurrentMediaItem().localConfiguration.uri.toString());
+        waitFor(() -> player(activity).getPlaybackState() == Player.STATE_ENDED);
+    }
+
+    @Test
+    public void aVideoGivenByItsAddressPlaysInTheOrientationAsked() {
+        String address = template("US", "US-BDAY-PREM-01").getYoutubeUrl();
+
+        Activity activity = launch(VideoViewActivity.getIntentInstance(RuntimeEnvironment.getApplication(), address, "H"));
+
+        assertEquals(address, player(activity).getCurrentMediaItem().localConfiguration.uri.toString());
+        waitFor(() -> player(activity).getPlaybackState() == Player.STATE_ENDED);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
     }
 

@@ -191,6 +191,15 @@ public class TemplateViewActivity extends AppCompatActivity {
         super.onPause();
         if (player != null) {
             player.release();
+            player = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (player == null && selectedTemplate != null) {
+            initializeVideoPlayer(selectedTemplate.getVideo());
         }
     }
 

@@ -19,10 +19,13 @@ import com.evsaren.models.Template;
 import com.evsaren.restapi.InviterApi;
 import com.evsaren.views.VideoViewActivity;
 import com.evsaren.views.fragments.ChatWithUsDialogFragment;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 
@@ -73,8 +76,11 @@ public class TemplateViewActivityTest extends StandInTestCase {
     }
 
     @Test
-    public void playOpensTheVideoScreen() {
-        Activity activity = view(template("US", "US-BDAY-PREM-01"));
+    public void playOpensTheVideoScreenAndThePreviewPlaysAgainOnReturn() {
+        Template premium = template("US", "US-BDAY-PREM-01");
+        ActivityController<TemplateViewActivity> controller = Robolectric.buildActivity(TemplateViewActivity.class,
+                TemplateViewActivity.getIntentInstance(RuntimeEnvironment.getApplication(), premium)).setup();
+        Activity activity = controller.get();
 
         click(activity.findViewById(R.id.iconPlay));
 
@@ -82,6 +88,12 @@ public class TemplateViewActivityTest extends StandInTestCase {
         assertEquals(VideoViewActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("US-BDAY-PREM-01", ((Template) video.getSerializableExtra("video")).getCode());
         assertFalse(video.getBooleanExtra("isMyVideo", true));
+
+        controller.pause().stop().start().resume();
+        StyledPlayerView player = activity.findViewById(R.id.exoplayer);
+        assertEquals(premium.getVideo(), player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+        // the stand-in's placeholder movie is empty: once loaded it has played to its end
+        waitFor(() -> player.getPlayer().getPlaybackState() == Player.STATE_ENDED);
     }
 
     @Test
