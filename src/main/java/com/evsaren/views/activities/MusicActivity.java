@@ -132,6 +132,7 @@ public class MusicActivity extends AppCompatActivity implements MusicActivityVie
     @Override
     protected void onDestroy() {
         stopMusic();
+        mediaPlayer.release();
         if (!isFinishing())
             progressDialog.cancelProgressDialog();
         super.onDestroy();
@@ -169,10 +170,15 @@ public class MusicActivity extends AppCompatActivity implements MusicActivityVie
             mediaPlayer.reset();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource(musicUrl);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(MediaPlayer::start);
+            mediaPlayer.setOnErrorListener((player, what, extra) -> {
+                onErrorShow(getResources().getString(R.string.api_failure_err_msg));
+                return true;
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Loggers.error(e.getMessage());
+            onErrorShow(getResources().getString(R.string.api_failure_err_msg));
         }
     }
 

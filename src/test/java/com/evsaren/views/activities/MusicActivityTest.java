@@ -19,29 +19,35 @@ import com.evsaren.core.CommonHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class MusicActivityTest extends StandInTestCase {
 
     @Test
-    public void aTuneTappedIsPreviewedAndSavedBackToTheEditor() {
+    public void aTuneTappedIsPreviewedAndSavedBackToTheEditorAndOneThatFailsToStreamSaysSo() {
         // the preview streams from the app's file host; Robolectric's player is told the tune instead
         String preview = CommonHelper.getS3FileUrl("files/music/wedding_bells.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preview), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(CommonHelper.getS3FileUrl("files/music/happy_tune.mp3")), new IOException("unreachable"));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        Activity activity = Robolectric.buildActivity(MusicActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)).setup().get();
+        ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MusicActivity.class)).setup();
+        Activity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rvMusic);
         waitFor(() -> list.getChildCount() == 3);
         // the toolbar, set as the action bar, shows the screen's own title, not the activity label as well
         assertTrue(shows(activity, activity.getString(R.string.choose_music)));
         assertFalse(shows(activity, activity.getString(R.string.app_name)));
 
+        list.getChildAt(0).performClick();
+        waitFor(() -> shows(activity, "Something went wrong. Please try again."));
         list.getChildAt(1).performClick();
         settle();
         assertEquals("Wedding Bells", ((TextView) list.getChildAt(1).findViewById(R.id.tvMusicTitle)).getText().toString());
@@ -57,5 +63,7 @@ public class MusicActivityTest extends StandInTestCase {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("files/music/wedding_bells.mp3", result.getStringExtra("musicUrl"));
         assertEquals("Wedding Bells", result.getStringExtra("musicTitle"));
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }
