@@ -120,12 +120,15 @@ public class CropImageActivity extends AppCompatActivity implements SaveCallback
                         File file = CommonHelper.createImageFile(CropImageActivity.this);
                         saveUri = Uri.fromFile(file);
                     } catch (Exception e) {
+                        CropImageActivity.this.onError(e);
+                        return;
                     }
                     imgCrop.save(cropped).execute(saveUri, CropImageActivity.this);
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    CropImageActivity.this.onError(e);
                 }
             });
         } else {

@@ -185,7 +185,7 @@ public class CropViewActivity extends AppCompatActivity {
 
         @Override
         public void onError(Throwable e) {
-
+            CommonHelper.shortSnackbarBuilder(CropViewActivity.this, getResources().getString(R.string.uri_failure_msg));
         }
     };
 
@@ -199,7 +199,9 @@ public class CropViewActivity extends AppCompatActivity {
 
         @Override
         public void onError(Throwable e) {
-
+            progressDialog.cancelProgressDialog();
+            onCancelClick();
+            CommonHelper.shortSnackbarBuilder(CropViewActivity.this, getResources().getString(R.string.api_failure_err_msg));
         }
     };
 
@@ -216,7 +218,7 @@ public class CropViewActivity extends AppCompatActivity {
 
         @Override
         public void onError(Throwable e) {
-
+            mCropCallback.onError(e);
         }
     };
 }

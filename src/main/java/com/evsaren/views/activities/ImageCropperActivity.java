@@ -121,7 +121,7 @@ public class ImageCropperActivity extends AppCompatActivity {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                Log.e("Zoom==", e.getMessage());
+                Log.e("Zoom==", String.valueOf(e.getMessage()));
                 if (!isFinishing())
                     progressDialog.cancelProgressDialog();
             }
@@ -135,6 +135,7 @@ public class ImageCropperActivity extends AppCompatActivity {
     }
 
     private void load(Uri imageUri, Bitmap maskBitmap) {
+        if (maskBitmap == null) return;
         Bitmap bmap = CommonHelper.getBitmapFromUri(this, imageUri);
         bmap = Bitmap.createScaledBitmap(bmap, bgImageView.getWidth(), bgImageView.getHeight(), false);
         maskBitmap = Bitmap.createScaledBitmap(maskBitmap, bgImageView.getWidth(), bgImageView.getHeight(), false);
@@ -153,14 +154,14 @@ public class ImageCropperActivity extends AppCompatActivity {
     @OnClick(R.id.btnRotateRight)
     public void onBtnRotateRight() {
         degree += 15;
-        matrix.setRotate(degree, bgImageView.getHeight() / 2, bgImageView.getWidth() / 2);
+        matrix.setRotate(degree, bgImageView.getWidth() / 2, bgImageView.getHeight() / 2);
         load(imageUri, maskBitmap);
     }
 
     @OnClick(R.id.btnRotateLeft)
     public void onBtnRotateLeft() {
         degree -= 15;
-        matrix.setRotate(degree, bgImageView.getHeight() / 2, bgImageView.getWidth() / 2);
+        matrix.setRotate(degree, bgImageView.getWidth() / 2, bgImageView.getHeight() / 2);
         load(imageUri, maskBitmap);
     }
 

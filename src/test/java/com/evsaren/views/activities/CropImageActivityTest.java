@@ -1,7 +1,9 @@
 package com.evsaren.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.evsaren.R;
 import com.evsaren.StandInTestCase;
@@ -19,23 +25,34 @@ import com.evsaren.models.TemplateResources;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 
 /** Native graphics, as on a device: the screen shows the saved file through ImageView.setImageURI. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageActivityTest extends StandInTestCase {
 
+    /** A 300 x 200 red photo in the app's cache. */
+    private static File photo() throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
+    }
+
     @Test
     public void aRotatedPhotoIsCroppedSavedAndHandedBack() throws IOException {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = photo();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
                 .putExtra("templateImage", new TemplateResources().new TemplateImage())
                 .putExtra("uri", Uri.fromFile(photo));
@@ -58,5 +75,64 @@ public class CropImageActivityTest extends StandInTestCase {
             assertEquals(200, image.getWidth());
             assertEquals(300, image.getHeight());
         }
+    }
+
+    @Test
+    public void aPhotoThatCanNoLongerBeReadWhenCroppedIsHandedBackAsItWas() throws IOException {
+        File photo = photo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
+                .putExtra("templateImage", new TemplateResources().new TemplateImage())
+                .putExtra("uri", Uri.fromFile(photo));
+        Activity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        settle();
+        assertTrue(photo.delete());
+
+        activity.findViewById(R.id.tvCheck).performClick();
+        waitFor(activity::isFinishing);
+        settle(); // lets ButterKnife's click debouncer re-enable clicks for the next test
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Uri.fromFile(photo), shadowOf(activity).getResultIntent().getParcelableExtra("uri"));
+    }
+
+    @Test
+    public void theShapeCropperComesBackToCroppingWhenTheCropFails() throws IOException {
+        File photo = photo();
+        Activity activity = Robolectric.buildActivity(CropViewActivity.class, CropViewActivity.getIntentInstance(
+                RuntimeEnvironment.getApplication(), null, 0, new Intent().setData(Uri.fromFile(photo)))).setup().get();
+        settle();
+        assertTrue(photo.delete());
+
+        click(activity, R.id.tvCheck);
+        waitFor(() -> activity.findViewById(R.id.tvRotateRight).isShown());
+        settle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activity.findViewById(R.id.cropImageView).isShown());
+        assertFalse(activity.findViewById(R.id.tvCancel).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h640dp")
+    public void theMaskCropperTakesRotateBeforeItsMaskArrivesAndTurnsThePhotoAboutItsCentre() throws IOException {
+        Activity activity = Robolectric.buildActivity(ImageCropperActivity.class, ImageCropperActivity.getIntentInstance(
+                RuntimeEnvironment.getApplication(), Uri.fromFile(photo()), "http://localhost:" + port() + "/files/masks/heart_mask.png")).setup().get();
+        ImageView image = activity.findViewById(R.id.bgImageView);
+        click(activity, R.id.btnRotateRight);
+        assertNull(image.getDrawable());
+
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return image.getDrawable() != null;
+        });
+        click(activity, R.id.btnRotateRight);
+
+        // turned 30 degrees about the middle of the (tall) view, the photo still covers the middle of each edge
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int w = shown.getWidth(), h = shown.getHeight();
+        assertTrue(h > w);
+        for (int[] point : new int[][]{{1, h / 2}, {w - 2, h / 2}, {w / 2, 1}, {w / 2, h - 2}})
+            assertEquals(Color.RED, shown.getPixel(point[0], point[1]));
+        settle(); // lets ButterKnife's click debouncer re-enable clicks for the next test
     }
 }
