@@ -89,7 +89,7 @@ public class PreviewFragmentHandlerActivity extends AppCompatActivity implements
         ButterKnife.bind(this);
         initViews();
         initPresenter();
-        if(selectedTemplate == null)
+        if(selectedTemplate == null || savedInstanceState != null)
             return;
         if(isPaidForFreeTemplate){
             addFragment("5", PreviewProgressFragment.newInstance(
@@ -274,8 +274,7 @@ public class PreviewFragmentHandlerActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-        if(!isFinishing())
-            progressDialog.cancelProgressDialog();
+        progressDialog.cancelProgressDialog();
         super.onDestroy();
     }
 

@@ -42,7 +42,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -63,12 +65,19 @@ public class PreviewFragmentHandlerActivityTest extends StandInTestCase {
     }
 
     @Test
-    public void aFinishedPreviewPlaysAndContinueEditingReturnsItsVideoToTheEditor() {
+    public void aFinishedPreviewPlaysAfterTheScreenTurnsAndContinueEditingReturnsItsVideoToTheEditor() {
         deviceInCountry("us");
         server.setRendersFinishAtOnce(true);
-        Activity activity = launch(renderIntent("preview", catalogueTemplate("US-BDAY-PREM-01"), false));
+        ActivityController<PreviewFragmentHandlerActivity> controller = Robolectric.buildActivity(PreviewFragmentHandlerActivity.class,
+                renderIntent("preview", catalogueTemplate("US-BDAY-PREM-01"), false)).setup();
+        waitFor(() -> shownFragment(controller.get()) instanceof PreviewSuccessFragment);
+        int entries = controller.get().getSupportFragmentManager().getBackStackEntryCount();
 
-        waitFor(() -> shownFragment(activity) instanceof PreviewSuccessFragment);
+        Activity activity = controller.recreate().get();
+        settle();
+        assertTrue(shownFragment(activity) instanceof PreviewSuccessFragment);
+        assertEquals(entries, controller.get().getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, server.getVideos(userId).size());
         waitFor(() -> ((ImageView) activity.findViewById(R.id.imgThumbNail)).getDrawable() instanceof BitmapDrawable);
         click(activity, R.id.iconPlay);
         StyledPlayerView player = activity.findViewById(R.id.exoplayer);
