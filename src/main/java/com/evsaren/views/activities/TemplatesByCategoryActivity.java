@@ -127,6 +127,8 @@ public class TemplatesByCategoryActivity extends AppCompatActivity implements Te
         isFreeTemplateChecked = isFilterFreeTemplateSelected;
         if (isFilterFreeTemplateSelected)
             adapter.filterFreeTemplate();
+        else if (!isPremiumTemplateChecked)
+            adapter.getFilter().filter("");
     }
 
     @Override
@@ -134,5 +136,7 @@ public class TemplatesByCategoryActivity extends AppCompatActivity implements Te
         isPremiumTemplateChecked = isFilterPremiumTemplateSelected;
         if (isFilterPremiumTemplateSelected)
             adapter.filterPremiumTemplate();
+        else if (!isFreeTemplateChecked)
+            adapter.getFilter().filter("");
     }
 }

@@ -55,7 +55,7 @@ public class TemplatesByCategoryActivityTest extends StandInTestCase {
     }
 
     @Test
-    public void theFilterSheetSortsByPriceAndFiltersFreeOrPremium() {
+    public void theFilterSheetSortsByPriceAndFiltersFreeOrPremiumOrNeither() {
         Activity activity = openCategory("Birthday");
 
         shadowOf(activity).clickMenuItem(R.id.action_filter);
@@ -71,5 +71,7 @@ public class TemplatesByCategoryActivityTest extends StandInTestCase {
         assertEquals(List.of("US-BDAY-PREM-01"), shownTemplates(activity));
         click(sheet.getView().findViewById(R.id.cbFreeTemplates));
         assertEquals(List.of("US-BDAY-FREE-01"), shownTemplates(activity));
+        click(sheet.getView().findViewById(R.id.cbFreeTemplates));
+        waitFor(() -> shownTemplates(activity).size() == 2);
     }
 }
