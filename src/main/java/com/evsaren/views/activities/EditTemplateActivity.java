@@ -150,7 +150,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AddImageL
                                          Template.PremiumTemplateReference premiumTemplateReference) {
     Intent intent = new Intent(context, EditTemplateActivity.class);
     intent.putExtra("templateId", templateId);
-    intent.putExtra("template", templateDefinition);
+    intent.putExtra("templateDefinition", templateDefinition);
     intent.putExtra("type", templateType);
     intent.putExtra("categoryName", categoryName);
     intent.putExtra("price", videoDuration);
@@ -168,7 +168,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AddImageL
                                          int duration, Template.PremiumTemplateReference premiumTemplateReference) {
     Intent intent = new Intent(context, EditTemplateActivity.class);
     intent.putExtra("templateId", templateId);
-    intent.putExtra("template", templateDefinition);
+    intent.putExtra("templateDefinition", templateDefinition);
     intent.putExtra("type", templateType);
     intent.putExtra("categoryName", categoryName);
     intent.putExtra("isEdit", isEdit);
@@ -547,9 +547,9 @@ public class EditTemplateActivity extends AppCompatActivity implements AddImageL
         selectedTemplateDefinition.getResources().getAudios().setS3object(selectedMusicUrl);
       }
     } else if (requestCode == 2) {
+      btnGeneratePreview.setEnabled(true);
+      btnFinalRender.setEnabled(true);
       if (data != null) {
-        btnGeneratePreview.setEnabled(true);
-        btnFinalRender.setEnabled(true);
         selectedTemplate.setMobileVideoId(data.getIntExtra("mobileVideoId", 0));
       }
     } else if (requestCode == SELECT_MUSIC) {
@@ -883,9 +883,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AddImageL
                   });
 
   @Override protected void onDestroy() {
-    if(!isFinishing()) {
-      progressDialog.cancelProgressDialog();
-    }
+    progressDialog.cancelProgressDialog();
     super.onDestroy();
   }
 

@@ -161,7 +161,7 @@ public class EditTemplateActivityV2 extends AppCompatActivity implements AddImag
     public static Intent getIntentInstance(Context context, int templateId, TemplateDefinition selectedTemplate, String orientation, String categoryName, String price, String discount, String code, int duration, Template.PremiumTemplateReference premiumTemplateReference) {
         Intent intent = new Intent(context, EditTemplateActivityV2.class);
         intent.putExtra("templateId", templateId);
-        intent.putExtra("template", selectedTemplate);
+        intent.putExtra("templateDefinition", selectedTemplate);
         intent.putExtra("type", orientation);
         intent.putExtra("categoryName", categoryName);
         intent.putExtra("price", price);
@@ -176,7 +176,7 @@ public class EditTemplateActivityV2 extends AppCompatActivity implements AddImag
                                            String categoryName, int mobileVideoId, boolean isEdit, String price, String discount, String code, int duration, Template.PremiumTemplateReference premiumTemplateReference) {
         Intent intent = new Intent(context, EditTemplateActivityV2.class);
         intent.putExtra("templateId", templateId);
-        intent.putExtra("template", selectedTemplate);
+        intent.putExtra("templateDefinition", selectedTemplate);
         intent.putExtra("type", orientation);
         intent.putExtra("categoryName", categoryName);
         intent.putExtra("isEdit", isEdit);
@@ -513,11 +513,11 @@ public class EditTemplateActivityV2 extends AppCompatActivity implements AddImag
         templateDefinition.getResources().setImages(new ArrayList<>());
         templateDefinition.getResources().setTexts(new ArrayList<>());
         for (ResourceSlide resourceSlide : templateDefinition.getResources().getSlides()) {
-            if (resourceSlide.getTexts().size() > 0) {
+            if (resourceSlide.getTexts() != null && resourceSlide.getTexts().size() > 0) {
                 templateDefinition.getResources().getTexts().addAll(resourceSlide.getTexts());
             }
 
-            if (resourceSlide.getImages().size() > 0) {
+            if (resourceSlide.getImages() != null && resourceSlide.getImages().size() > 0) {
                 templateDefinition.getResources().getImages().addAll(resourceSlide.getImages());
             }
         }
@@ -564,10 +564,10 @@ public class EditTemplateActivityV2 extends AppCompatActivity implements AddImag
                 selectedTemplateDefinition.getResources().getAudios().setS3object(selectedMusicUrl);
             }
         } else if (requestCode == 2) {
+            btnGeneratePreview.setEnabled(true);
+            btnFinalRender.setEnabled(true);
+            btnFinalRenderWithLogo.setEnabled(true);
             if (data != null) {
-                btnGeneratePreview.setEnabled(true);
-                btnFinalRender.setEnabled(true);
-                btnFinalRenderWithLogo.setEnabled(true);
                 selectedTemplate.setMobileVideoId(data.getIntExtra("mobileVideoId", 0));
             }
         } else if (requestCode == SELECT_MUSIC) {
@@ -823,7 +823,7 @@ public class EditTemplateActivityV2 extends AppCompatActivity implements AddImag
 
     @Override
     protected void onDestroy() {
-        if (!isFinishing()) progressDialog.cancelProgressDialog();
+        progressDialog.cancelProgressDialog();
         super.onDestroy();
     }
 

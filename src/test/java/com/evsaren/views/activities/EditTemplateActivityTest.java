@@ -94,6 +94,12 @@ public class EditTemplateActivityTest extends StandInTestCase {
         RecyclerView slots = editor.findViewById(R.id.rvImages);
         assertEquals(2, slots.getAdapter().getItemCount());
         assertTrue(isEmptySlot(slots, 0) && isEmptySlot(slots, 1));
+
+        // the editors also open from the factories that take a template's definition
+        assertTrue(shows(launch(EditTemplateActivity.getIntentInstance(app(), 1, definition(editor), "free", "Birthday",
+                "0:30", null, "IN-BDAY-FREE-01", 30, null)), "Edit template"));
+        assertTrue(shows(launch(EditTemplateActivityV2.getIntentInstance(app(), 1, definition(editor), "free", "Birthday",
+                "0:30", null, "IN-BDAY-FREE-01", 30, null)), "Edit template"));
     }
 
     @Test

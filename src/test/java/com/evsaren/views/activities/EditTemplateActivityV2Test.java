@@ -33,11 +33,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evsaren.R;
 import com.evsaren.StandInTestCase;
+import com.evsaren.core.CommonHelper;
+import com.evsaren.models.Template;
 import com.evsaren.models.TemplateDefinition;
 import com.evsaren.models.TemplateResources;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J13: the slides editor, opened from the template screen's Edit button (helpers: EditTemplateActivityTest). */
@@ -132,6 +139,30 @@ public class EditTemplateActivityV2Test extends StandInTestCase {
         answer(editor, Activity.RESULT_OK, new Intent().putExtra("mobileVideoId", 5001));
         assertTrue(preview.isEnabled());
         assertTrue(editor.findViewById(R.id.btnFinalRender).isEnabled());
+    }
+
+    @Test
+    public void aSlidesTemplateWithoutPhotosPreviewsItsTextsAndComingBackWithoutAVideoReEnablesPreview() {
+        Gson gson = CommonHelper.getGsonInstance();
+        Template template = TemplateViewActivityTest.template("US", "US-SHOWER-SLIDES-01");
+        JsonObject definition = JsonParser.parseString(template.getDefinition()).getAsJsonObject();
+        definition.getAsJsonObject("resources").getAsJsonArray("slides").forEach(slide -> slide.getAsJsonObject().remove("images"));
+        JsonObject textOnly = gson.toJsonTree(template).getAsJsonObject();
+        textOnly.addProperty("definition", definition.toString());
+        Activity textEditor = launch(EditTemplateActivityV2.getIntentInstance(RuntimeEnvironment.getApplication(), gson.fromJson(textOnly, Template.class)));
+        settle();
+
+        View preview = textEditor.findViewById(R.id.btnGeneratePreview);
+        click(preview);
+        confirmPreviewMessage();
+        Intent started = shadowOf(textEditor).peekNextStartedActivityForResult().intent;
+        TemplateResources sent = ((TemplateDefinition) started.getSerializableExtra("templateDefinition")).getResources();
+        assertEquals(3, sent.getTexts().size());
+        assertTrue(sent.getImages().isEmpty());
+        assertFalse(preview.isEnabled());
+
+        answer(textEditor, Activity.RESULT_CANCELED, null);
+        assertTrue(preview.isEnabled());
     }
 
     private View slide(int index) {
