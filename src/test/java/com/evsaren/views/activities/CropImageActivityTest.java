@@ -115,8 +115,9 @@ public class CropImageActivityTest extends StandInTestCase {
     @Test
     @Config(qualifiers = "w320dp-h640dp")
     public void theMaskCropperTakesRotateBeforeItsMaskArrivesAndTurnsThePhotoAboutItsCentre() throws IOException {
+        // a mask address of its own, so that Picasso has not cached it for another test
         Activity activity = Robolectric.buildActivity(ImageCropperActivity.class, ImageCropperActivity.getIntentInstance(
-                RuntimeEnvironment.getApplication(), Uri.fromFile(photo()), "http://localhost:" + port() + "/files/masks/heart_mask.png")).setup().get();
+                RuntimeEnvironment.getApplication(), Uri.fromFile(photo()), "http://localhost:" + port() + "/files/masks/heart_mask.png?early")).setup().get();
         ImageView image = activity.findViewById(R.id.bgImageView);
         click(activity, R.id.btnRotateRight);
         assertNull(image.getDrawable());
