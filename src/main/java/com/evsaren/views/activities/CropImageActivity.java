@@ -183,9 +183,7 @@ public class CropImageActivity extends AppCompatActivity implements SaveCallback
 
     @Override
     protected void onDestroy() {
-        if (!isFinishing()) {
-            progressDialog.cancelProgressDialog();
-        }
+        progressDialog.cancelProgressDialog();
         super.onDestroy();
     }
 

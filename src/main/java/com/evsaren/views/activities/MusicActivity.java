@@ -133,8 +133,7 @@ public class MusicActivity extends AppCompatActivity implements MusicActivityVie
     protected void onDestroy() {
         stopMusic();
         mediaPlayer.release();
-        if (!isFinishing())
-            progressDialog.cancelProgressDialog();
+        progressDialog.cancelProgressDialog();
         super.onDestroy();
     }
 

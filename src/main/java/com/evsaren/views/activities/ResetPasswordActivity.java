@@ -161,9 +161,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements ResetPas
 
     @Override
     protected void onDestroy() {
-        if (isFinishing()) {
-            progressDialog.cancelProgressDialog();
-        }
+        progressDialog.cancelProgressDialog();
         super.onDestroy();
     }
 }

@@ -401,9 +401,7 @@ public class SignInActivity extends AppCompatActivity implements SignInActivityV
 
     @Override
     protected void onDestroy() {
-        if (isFinishing()) {
-            emptyProgressDialog.cancelProgressDialog();
-        }
+        emptyProgressDialog.cancelProgressDialog();
         super.onDestroy();
     }
 

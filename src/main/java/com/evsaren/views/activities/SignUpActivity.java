@@ -497,9 +497,7 @@ public class SignUpActivity extends AppCompatActivity implements SignUpActivityV
 
     @Override
     protected void onDestroy() {
-        if (isFinishing()) {
-            emptyProgressDialog.cancelProgressDialog();
-        }
+        emptyProgressDialog.cancelProgressDialog();
         super.onDestroy();
     }
 
