@@ -124,7 +124,7 @@ public class SettingsFragment extends Fragment implements SettingsFragmentView ,
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .build();
-        if(googleApiClient!=null)
+        if(googleApiClient==null)
         googleApiClient = new GoogleApiClient.Builder(context)
                 .enableAutoManage(getActivity(), this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
@@ -211,6 +211,17 @@ public class SettingsFragment extends Fragment implements SettingsFragmentView ,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the activity manages one client at a time: the next Settings view builds its own
+        if (googleApiClient != null) {
+            googleApiClient.stopAutoManage(getActivity());
+            googleApiClient.disconnect();
+            googleApiClient = null;
+        }
+    }
+
+    @Override
     public void onDetach() {
         mListener = null;
         if (!isDetached()) {
@@ -222,23 +233,23 @@ public class SettingsFragment extends Fragment implements SettingsFragmentView ,
 
     @Override
     public void onLogoutSuccess() {
-        Preferences.getInstance().clear();
         if (!isDetached()) {
             progressDialog.cancelProgressDialog();
         }
         if (Preferences.getInstance().getLoginMethod().equalsIgnoreCase("Google")) {
             if (googleApiClient != null && googleApiClient.isConnected()) {
                 Auth.GoogleSignInApi.signOut(googleApiClient);
-            }
-            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
-                @Override
-                public void onResult(Status status) {
+                Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
+                    @Override
+                    public void onResult(Status status) {
 
-                }
-            });
+                    }
+                });
+            }
         } else if (Preferences.getInstance().getLoginMethod().equalsIgnoreCase("Facebook")) {
             LoginManager.getInstance().logOut();
         }
+        Preferences.getInstance().clear();
         if (mListener != null) {
             mListener.onFragmentInteraction(newInstance(2));
         }

@@ -27,6 +27,8 @@ import com.evsaren.views.activities.CrispFragmentHandlerActivity;
 import com.evsaren.views.activities.IntroScreensActivity;
 import com.evsaren.views.activities.SplashActivity;
 import com.evsaren.views.activities.WebViewActivity;
+import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +160,8 @@ public class SettingsFragmentTest extends StandInTestCase {
             signIn(provider.toLowerCase() + "@inviter.example");
             Preferences.getInstance().setLoginMethod(provider);
             Preferences.getInstance().setIsSocialLogin(true);
+            AccessToken.setCurrentAccessToken(new AccessToken("fb-token", FacebookSdk.getApplicationId(), "fb-1",
+                    null, null, null, null, null, null, null));
             openSettings();
 
             main.findViewById(R.id.tvLogout).performClick();
@@ -165,6 +169,7 @@ public class SettingsFragmentTest extends StandInTestCase {
 
             assertEquals("", Preferences.getInstance().getUserId());
             assertEquals(IntroScreensActivity.class, followSplash().getClass());
+            assertEquals(provider.equals("Google"), AccessToken.getCurrentAccessToken() != null); // signed out of Facebook
         }
     }
 
