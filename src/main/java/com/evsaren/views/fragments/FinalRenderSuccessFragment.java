@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -195,7 +196,9 @@ public class FinalRenderSuccessFragment extends Fragment implements DownloadStat
     private void dispatchShareVideoIntent(String videoPath) {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("video/mp4");
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
+                context.getResources().getString(R.string.authorities, "com.evsaren.android"), new File(videoPath)));
+        sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(sharingIntent, getResources().getText(R.string.share_your_video_in)));
     }
 
