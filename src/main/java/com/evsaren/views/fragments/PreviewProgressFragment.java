@@ -271,7 +271,7 @@ public class PreviewProgressFragment extends Fragment implements PreviewProgress
             presenter.getJobStatus(context, jobID);
 
             RateAlertDialog rateAlertDialog = new RateAlertDialog(context);
-            if (!isDetached()) {
+            if (isAdded() && !getActivity().isFinishing()) {
                 rateAlertDialog.showAlertDialog();
             }
             rateAlertDialog.setLaterClickListener(new RateAlertDialog.LaterClickListener() {

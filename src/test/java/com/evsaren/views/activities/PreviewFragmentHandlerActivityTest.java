@@ -3,6 +3,7 @@ package com.evsaren.views.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,22 @@ public class PreviewFragmentHandlerActivityTest extends StandInTestCase {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("preview", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void leavingTheHdRenderBeforeItsJobIsAddedShowsNoRateDialog() {
+        deviceInCountry("us");
+        Intent intent = renderIntent("final", previewed(catalogueTemplate("US-BDAY-FREE-01")), true);
+        Activity activity;
+        synchronized (server) { // the server answers only after the user left
+            activity = launch(intent);
+            click(activity, R.id.btnContinue);
+        }
+
+        waitFor(() -> "FINAL".equals(server.getVideos(userId).get(0).get("draft_status").getAsString()));
+        settle();
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
