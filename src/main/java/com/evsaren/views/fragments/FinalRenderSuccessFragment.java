@@ -77,6 +77,7 @@ public class FinalRenderSuccessFragment extends Fragment implements DownloadStat
     // mListener: to handle the fragment interactions
     private OnFragmentInteractionListener mListener;
     private ExoPlayer player;
+    private boolean playOnResume;
 
     public FinalRenderSuccessFragment() {
         // Required empty public constructor
@@ -135,6 +136,9 @@ public class FinalRenderSuccessFragment extends Fragment implements DownloadStat
         Uri videoURI = Uri.parse(videoUrl);
 
         ExoPlayer.Builder builder = new ExoPlayer.Builder(context);
+        if(player!=null) {
+            player.release();
+        }
         player = builder.build();
         exoplayer.setPlayer(player);
         MediaItem mediaItem = MediaItem.fromUri(videoURI);
@@ -142,7 +146,7 @@ public class FinalRenderSuccessFragment extends Fragment implements DownloadStat
         player.setMediaItem(mediaItem);
 
         player.prepare();
-        player.play();
+        player.setPlayWhenReady(false);
 
     }
 
@@ -221,6 +225,23 @@ public class FinalRenderSuccessFragment extends Fragment implements DownloadStat
         if(player!=null) {
             player.release();
             player = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(player!=null && playOnResume) {
+            player.play();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if(player!=null) {
+            playOnResume = player.getPlayWhenReady();
+            player.pause();
         }
     }
 

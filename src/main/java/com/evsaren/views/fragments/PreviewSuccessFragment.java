@@ -49,6 +49,7 @@ public class PreviewSuccessFragment extends Fragment {
     private String country, price;
     private RenderJobStatusResponse.Output videoDetails;
     private ExoPlayer player;
+    private boolean playOnResume;
 
     @BindView(R.id.tvTitle)
     TextView tvTitle;
@@ -153,7 +154,8 @@ public class PreviewSuccessFragment extends Fragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             }
         });
-        wvPreviewVideo.loadUrl("https://videos.example/" + lightVideoUrl);
+        if (lightVideoUrl != null)
+            wvPreviewVideo.loadUrl("https://videos.example/" + lightVideoUrl);
 
         if (videoDetails != null) {
             Glide.with(this).load(CommonHelper.getS3FileUrl(videoDetails.getThumb())).into(imgThumbNail);
@@ -173,6 +175,9 @@ public class PreviewSuccessFragment extends Fragment {
     private void initializeVideoPlayer(String videoUrl) {
         Uri videoUri = Uri.parse(videoUrl);
 
+        if (player != null) {
+            player.release();
+        }
         player = new ExoPlayer.Builder(context).build();
 
         exoplayer.setPlayer(player);
@@ -180,12 +185,16 @@ public class PreviewSuccessFragment extends Fragment {
         player.setMediaItem(mediaItem);
 
         player.prepare();
-        player.play();
+        player.setPlayWhenReady(false);
     }
 
     @OnClick(R.id.iconPlay)
     public void onIconPlayClick() {
-        player.setPlayWhenReady(true);
+        if (player != null) {
+            player.setPlayWhenReady(true);
+        } else {
+            wvPreviewVideo.setVisibility(View.VISIBLE);
+        }
         exoplayer.setVisibility(View.VISIBLE);
         layoutThumbnail.setVisibility(View.GONE);
     }
@@ -240,10 +249,25 @@ public class PreviewSuccessFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (wvPreviewVideo != null) {
+            wvPreviewVideo.onResume();
+        }
+        if (player != null && playOnResume) {
+            player.play();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (wvPreviewVideo != null) {
-            wvPreviewVideo.destroy();
+            wvPreviewVideo.onPause();
+        }
+        if (player != null) {
+            playOnResume = player.getPlayWhenReady();
+            player.pause();
         }
     }
 

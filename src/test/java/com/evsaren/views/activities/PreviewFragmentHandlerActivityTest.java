@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.telephony.TelephonyManager;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -80,11 +81,17 @@ public class PreviewFragmentHandlerActivityTest extends StandInTestCase {
         assertEquals(entries, controller.get().getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(1, server.getVideos(userId).size());
         waitFor(() -> ((ImageView) activity.findViewById(R.id.imgThumbNail)).getDrawable() instanceof BitmapDrawable);
-        click(activity, R.id.iconPlay);
         StyledPlayerView player = activity.findViewById(R.id.exoplayer);
+        assertFalse(player.getPlayer().getPlayWhenReady());
+        assertNull(shadowOf((WebView) activity.findViewById(R.id.wvPreviewVideo)).getLastLoadedUrl());
+        click(activity, R.id.iconPlay);
         assertTrue(player.isShown());
         String served = "http://localhost:" + port() + "/" + server.getVideos(userId).get(0).get("video").getAsString();
         assertEquals(Uri.parse(served), player.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+        assertTrue(player.getPlayer().getPlayWhenReady());
+        controller.pause();
+        assertFalse(player.getPlayer().getPlayWhenReady());
+        controller.resume();
         assertTrue(player.getPlayer().getPlayWhenReady());
         activity.findViewById(R.id.btnContinueEditing).performClick();
 
@@ -92,6 +99,23 @@ public class PreviewFragmentHandlerActivityTest extends StandInTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(server.getVideos(userId).get(0).get("id").getAsInt(), shadowOf(activity).getResultIntent().getIntExtra("mobileVideoId", 0));
         assertEquals("SUCCESS", server.getVideos(userId).get(0).get("status").getAsString());
+    }
+
+    @Test
+    public void aLightPreviewShowsItsVideoOnPlayAndKeepsItAfterAPause() {
+        deviceInCountry("us");
+        ActivityController<PreviewFragmentHandlerActivity> screen = Robolectric.buildActivity(PreviewFragmentHandlerActivity.class,
+                renderIntent("preview", catalogueTemplate("US-BDAY-PREM-01"), false)).setup();
+        // as the progress screen hands it on when the render server answers a light video
+        screen.get().onFragmentInteraction(PreviewSuccessFragment.newInstance(7, "light/7.mp4", "premium", "US", "4.99"));
+        waitFor(() -> shownFragment(screen.get()) instanceof PreviewSuccessFragment);
+
+        click(screen.get(), R.id.iconPlay);
+        WebView video = screen.get().findViewById(R.id.wvPreviewVideo);
+        assertTrue(video.isShown());
+        assertEquals("https://videos.example/light/7.mp4", shadowOf(video).getLastLoadedUrl());
+        screen.pause().resume();
+        assertFalse(shadowOf(video).wasDestroyCalled());
     }
 
     @Test
@@ -170,6 +194,7 @@ public class PreviewFragmentHandlerActivityTest extends StandInTestCase {
         waitFor(() -> shownFragment(activity) instanceof FinalRenderSuccessFragment);
         String served = "http://localhost:" + port() + "/" + server.getVideos(userId).get(0).get("video").getAsString();
         assertEquals(Uri.parse(served), ((StyledPlayerView) activity.findViewById(R.id.exoplayer)).getPlayer().getCurrentMediaItem().localConfiguration.uri);
+        assertFalse(((StyledPlayerView) activity.findViewById(R.id.exoplayer)).getPlayer().getPlayWhenReady());
         waitFor(() -> ((ImageView) activity.findViewById(R.id.imgThumbNail)).getDrawable() != null);
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
