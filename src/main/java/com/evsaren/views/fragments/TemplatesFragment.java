@@ -126,6 +126,7 @@ public class TemplatesFragment extends Fragment implements SwipeRefreshLayout.On
                     final int DRAWABLE_RIGHT = 2;
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (event.getRawX() >= (edtSearch.getRight() - edtSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                            hideSearchInput();
                             return true;
                         }
                     }

@@ -5,6 +5,7 @@ import static com.evsaren.views.activities.MainActivityTest.openMainScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,5 +53,7 @@ public class TemplatesFragmentTest extends StandInTestCase {
         field.setText("golden");
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(List.of("US-BDAY-PREM-01"), itemTexts(list, R.id.tvTemplateTitle));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getRight() - 1, 1, 0)); // its close icon
+        assertTrue(search.isShown() && !field.isShown());
     }
 }
