@@ -219,11 +219,13 @@ public class MyVideosFragment extends Fragment implements MyVideosFragmentView, 
 
     private void initVideosAdapter(List<Template> templateList) {
         Collections.reverse(templateList);
-        adapter = new MyVideosAdapter(context, this);
+        if (adapter == null || rvVideos.getAdapter() != adapter) {
+            adapter = new MyVideosAdapter(context, this);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+            rvVideos.setLayoutManager(linearLayoutManager);
+            rvVideos.setAdapter(adapter);
+        }
         adapter.setData(templateList);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        rvVideos.setLayoutManager(linearLayoutManager);
-        rvVideos.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }

@@ -83,11 +83,17 @@ public class MyVideosFragmentTest extends StandInTestCase {
     @Test
     public void pullToRefreshShowsANewVideo() throws IOException {
         render("US-BDAY-PREM-01", true, true);
-        RecyclerView list = openMyVideos(1);
+        render("US-BDAY-PREM-01", true, true);
+        RecyclerView list = openMyVideos(2);
+        layOut(list, 300);
+        list.scrollBy(0, 200); // the user scrolled down
         render("US-SHOWER-PREM-01", true, true);
 
         videosFragment().onRefresh();
-        waitFor(() -> rows(list) == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        layOut(list, 300);
+        assertEquals(200, list.computeVerticalScrollOffset());
+        waitFor(() -> rows(list) == 3);
     }
 
     @Test
@@ -219,9 +225,13 @@ public class MyVideosFragmentTest extends StandInTestCase {
     }
 
     private static int rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layOut(list, 20000);
         return list.getChildCount();
+    }
+
+    private static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
     }
 
     private static View row(RecyclerView list, int position) {
