@@ -390,6 +390,7 @@ public class HomeFragment extends Fragment implements OnTemplateCategoryClickLis
     @Override
     public void onPause() {
         super.onPause();
+        mGoogleApiClient.disconnect();
     }
 
     @Override
