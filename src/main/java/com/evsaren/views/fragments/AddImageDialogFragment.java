@@ -263,6 +263,7 @@ public class AddImageDialogFragment extends BottomSheetDialogFragment implements
                 mCurrentPhotoPath = photoFile.getAbsolutePath();
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                CommonHelper.shortSnackbarBuilder(context, context.getResources().getString(R.string.api_failure_err_msg));
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
