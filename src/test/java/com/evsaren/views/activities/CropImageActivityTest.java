@@ -50,14 +50,20 @@ public class CropImageActivityTest extends StandInTestCase {
         return photo;
     }
 
-    @Test
-    public void aRotatedPhotoIsCroppedSavedAndHandedBack() throws IOException {
-        File photo = photo();
+    /** The crop screen as the editor opens it for the photo, once it shows. */
+    private static Activity openCropper(File photo) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
                 .putExtra("templateImage", new TemplateResources().new TemplateImage())
                 .putExtra("uri", Uri.fromFile(photo));
         Activity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
         settle();
+        return activity;
+    }
+
+    @Test
+    public void aRotatedPhotoIsCroppedSavedAndHandedBack() throws IOException {
+        File photo = photo();
+        Activity activity = openCropper(photo);
 
         activity.findViewById(R.id.tvRotateRight).performClick();
         settle();
@@ -80,11 +86,7 @@ public class CropImageActivityTest extends StandInTestCase {
     @Test
     public void aPhotoThatCanNoLongerBeReadWhenCroppedIsHandedBackAsItWas() throws IOException {
         File photo = photo();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImageActivity.class)
-                .putExtra("templateImage", new TemplateResources().new TemplateImage())
-                .putExtra("uri", Uri.fromFile(photo));
-        Activity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
-        settle();
+        Activity activity = openCropper(photo);
         assertTrue(photo.delete());
 
         activity.findViewById(R.id.tvCheck).performClick();
