@@ -24,6 +24,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.evsaren.BuildConfig;
 import com.evsaren.R;
 import com.evsaren.core.CommonHelper;
 import com.evsaren.core.EmptyProgressDialog;
@@ -117,7 +118,7 @@ public class SettingsFragment extends Fragment implements SettingsFragmentView ,
         tvFeedback.setTypeface(typeface);
         tvTitle.setText(context.getResources().getString(R.string.settings));
         tvUserName.setText(Preferences.getInstance().getUserName());
-        tvVersion.setText(context.getResources().getString(R.string.version, "1.0.55", 80));
+        tvVersion.setText(context.getResources().getString(R.string.version, BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE));
         if (Preferences.getInstance().isSocialLogin()) {
             btnEdit.setText(context.getResources().getString(R.string.view));
         }
