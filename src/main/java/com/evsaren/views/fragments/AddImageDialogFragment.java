@@ -37,6 +37,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.evsaren.BuildConfig;
 import com.evsaren.R;
 import com.evsaren.core.CommonHelper;
 import com.evsaren.core.MessageAlertDialog;
@@ -271,7 +272,7 @@ public class AddImageDialogFragment extends BottomSheetDialogFragment implements
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoURI = FileProvider.getUriForFile(context,
                             context.getResources().getString(R.string.authorities,
-                                    "com.evsaren.android"), photoFile);
+                                    BuildConfig.APPLICATION_ID), photoFile);
                 } else {
                     photoURI = Uri.fromFile(photoFile);
                 }

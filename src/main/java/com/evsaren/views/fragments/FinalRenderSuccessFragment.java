@@ -26,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.evsaren.BuildConfig;
 import com.evsaren.R;
 import com.evsaren.core.AmplitudeHelper;
 import com.evsaren.core.CommonHelper;
@@ -201,7 +202,7 @@ public class FinalRenderSuccessFragment extends Fragment implements DownloadStat
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("video/mp4");
         sharingIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context,
-                context.getResources().getString(R.string.authorities, "com.evsaren.android"), new File(videoPath)));
+                context.getResources().getString(R.string.authorities, BuildConfig.APPLICATION_ID), new File(videoPath)));
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(sharingIntent, getResources().getText(R.string.share_your_video_in)));
     }

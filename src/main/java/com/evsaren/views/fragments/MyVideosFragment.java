@@ -35,6 +35,7 @@ import butterknife.OnClick;
 
 import com.braintreepayments.api.dropin.DropInRequest;
 import com.braintreepayments.api.dropin.DropInResult;
+import com.evsaren.BuildConfig;
 import com.evsaren.R;
 import com.evsaren.adapters.MyVideosAdapter;
 import com.evsaren.core.AmplitudeHelper;
@@ -637,7 +638,7 @@ public class MyVideosFragment extends Fragment implements MyVideosFragmentView, 
         File file = new File(savedFileLocationPath);
         Uri fileUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            fileUri = FileProvider.getUriForFile(context, context.getResources().getString(R.string.authorities, "com.evsaren.android"), file);
+            fileUri = FileProvider.getUriForFile(context, context.getResources().getString(R.string.authorities, BuildConfig.APPLICATION_ID), file);
 
         } else {
             fileUri = Uri.fromFile(file);
