@@ -212,9 +212,9 @@ public class HomeFragment extends Fragment implements OnTemplateCategoryClickLis
         }
     }
 
-    private void getDashboardTemplates(Context context, String topTrending) {
+    private void getDashboardTemplates(Context context, String countryCode) {
         if (CommonHelper.isNetworkAvailable(context)) {
-            homeFragmentPresenter.getTemplates(context, topTrending);
+            homeFragmentPresenter.getTemplates(context, countryCode);
         }
     }
 
