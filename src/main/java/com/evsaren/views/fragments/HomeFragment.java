@@ -101,8 +101,7 @@ public class HomeFragment extends Fragment implements OnTemplateCategoryClickLis
     }
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
