@@ -13,7 +13,7 @@ public class FragmentsViewPagerAdapter extends FragmentPagerAdapter {
 
     private Fragment currentFragment;
     private final List<Fragment> fragments = new ArrayList<>();
-    private final List<String> frgamentTitles = new ArrayList<>();
+    private final List<String> fragmentTitles = new ArrayList<>();
 
     public FragmentsViewPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -35,12 +35,12 @@ public class FragmentsViewPagerAdapter extends FragmentPagerAdapter {
 
     public void addFrag(Fragment fragment, String title) {
         fragments.add(fragment);
-        frgamentTitles.add(title);
+        fragmentTitles.add(title);
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return frgamentTitles.get(position);
+        return fragmentTitles.get(position);
     }
 
     @Override
