@@ -69,7 +69,7 @@ public class DashboardTemplatesAdapter extends RecyclerView.Adapter<RecyclerView
             });
         } else {
             final TemplatesAdapterViewHolder templatesAdapterViewHolder = (TemplatesAdapterViewHolder) viewHolder;
-            final Template template = getTemplateCategory(position);
+            final Template template = getTemplate(position);
             templatesAdapterViewHolder.tvTemplateTitle.setTypeface(CommonHelper.getAppFontMedium());
             templatesAdapterViewHolder.tvTemplateDate.setTypeface(CommonHelper.getAppFontMedium());
             templatesAdapterViewHolder.tvTemplateTitle.setText(template.getCode());
@@ -100,7 +100,7 @@ public class DashboardTemplatesAdapter extends RecyclerView.Adapter<RecyclerView
         return templates.size() + 1;
     }
 
-    private Template getTemplateCategory(int pos) {
+    private Template getTemplate(int pos) {
         return templates.get(pos);
     }
 

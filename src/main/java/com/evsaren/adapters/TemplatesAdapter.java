@@ -73,7 +73,7 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.Temp
 
     @Override
     public void onBindViewHolder(TemplatesAdapterViewHolder holder, int position) {
-        final Template template = getTemplateCategory(position);
+        final Template template = getTemplate(position);
         holder.tvTemplateTitle.setTypeface(CommonHelper.getAppFontMedium());
         holder.tvTemplateDate.setTypeface(CommonHelper.getAppFontMedium());
 
@@ -113,7 +113,7 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.Temp
         return filteredTemplates.size();
     }
 
-    private Template getTemplateCategory(int position) {
+    private Template getTemplate(int position) {
         return this.filteredTemplates.get(position);
     }
 
