@@ -187,8 +187,7 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.Temp
             Collections.sort(filteredTemplates, new Comparator<Template>() {
                 public int compare(Template o1, Template o2) {
                     if (o1.getAppPrice() >= 0 && o2.getAppPrice() >= 0){
-                        int d = Double.compare(o1.getAppPrice(), o2.getAppPrice());
-                        return d;
+                        return Double.compare(o1.getAppPrice(), o2.getAppPrice());
                     }else{
                         return 0;
                     }
@@ -205,8 +204,7 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.Temp
             Collections.sort(filteredTemplates, new Comparator<Template>() {
                 public int compare(Template o1, Template o2) {
                     if (o1.getAppPrice() >= 0 && o2.getAppPrice() >= 0){
-                        int d = Double.compare(o1.getAppPrice(), o2.getAppPrice());
-                        return d;
+                        return Double.compare(o1.getAppPrice(), o2.getAppPrice());
                     }else{
                         return 0;
                     }
