@@ -330,8 +330,7 @@ public class CommonHelper {
 
     public static File createImageFile(Context context) throws IOException {
         String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
-        File imageFile = File.createTempFile(imageFileName, ".jpg", Objects.requireNonNull(context).getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", Objects.requireNonNull(context).getExternalFilesDir(Environment.DIRECTORY_PICTURES));
     }
 
     public static String getFormattedVideoDuration(String videoDuration) {
@@ -363,11 +362,9 @@ public class CommonHelper {
     }
 
     public static Gson getGsonInstance() {
-        final Gson gson = new GsonBuilder()
+        return new GsonBuilder()
                 .setLenient()
                 .create();
-
-        return gson;
     }
 
     /**
@@ -483,8 +480,7 @@ public class CommonHelper {
 
     public static Intent isAppExists(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
-        Intent intent =  packageManager.getLaunchIntentForPackage(packageName);
-        return intent;
+        return packageManager.getLaunchIntentForPackage(packageName);
     }
 
     public static Bitmap base64ToBitmap(String base64Str) throws IllegalArgumentException {
@@ -496,9 +492,7 @@ public class CommonHelper {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
-        String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     public static byte[] bitmapToByteArray(Bitmap bitmap) {
