@@ -120,7 +120,7 @@ public class DownloadVideo implements Runnable {
 
     private void forceScanDownloadedVideoFile(Context context, File file) {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(file.getAbsoluteFile());
                 intent.setData(contentUri);
