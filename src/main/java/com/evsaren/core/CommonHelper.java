@@ -188,7 +188,7 @@ public class CommonHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
-    public static boolean isStorageReadAccessPermitted(Context context,String permission){
+    public static boolean isPermissionGranted(Context context,String permission){
         int targetSdkVersion = 1;
         try {
             final PackageInfo info = context.getPackageManager().getPackageInfo(

@@ -530,8 +530,8 @@ public class MyVideosFragment extends Fragment implements MyVideosFragmentView, 
         this.downloadUrl = url;
         this.videoId = videoId;
 
-        if (CommonHelper.isStorageReadAccessPermitted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && CommonHelper.isStorageReadAccessPermitted(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (CommonHelper.isPermissionGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && CommonHelper.isPermissionGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             downloadVideo(position, url, videoId);
         } else if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
