@@ -264,7 +264,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.MyVide
                 }
 
 
-                String saveFileName = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", CommonHelper.getVideoFileNameFromUrl(videoModel.getId()));
+                String saveFileName = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", CommonHelper.getVideoFileName(videoModel.getId()));
                 if (Boolean.TRUE.equals(shareClicks.get(videoModel.getId()))) {
                     myVideosAdapterViewHolder.layoutDownloadVideoShare.setVisibility(View.GONE);
                     myVideosAdapterViewHolder.btnShare.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.MyVide
             @Override
             public void onClick(View v) {
                 shareClicks.put(videoModel.getId(), true);
-                String saveFileName = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", CommonHelper.getVideoFileNameFromUrl(videoModel.getId()));
+                String saveFileName = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", CommonHelper.getVideoFileName(videoModel.getId()));
                 if (!CommonHelper.isFileExists(saveFileName)) {
                     if (onVideoClickListener != null) {
                         onVideoClickListener.onDownloadVideoClick(position, CommonHelper.getS3FileUrl(videoModel.getVideo()), videoModel.getId());
@@ -325,7 +325,7 @@ public class MyVideosAdapter extends RecyclerView.Adapter<MyVideosAdapter.MyVide
             @Override
             public void onClick(View v) {
                 shareClicks.put(videoModel.getId(), false);
-                String saveFileName = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", CommonHelper.getVideoFileNameFromUrl(videoModel.getId()));
+                String saveFileName = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", CommonHelper.getVideoFileName(videoModel.getId()));
                 if (!CommonHelper.isFileExists(saveFileName)) {
                     if (onVideoClickListener != null) {
                         onVideoClickListener.onDownloadVideoClick(position, CommonHelper.getS3FileUrl(videoModel.getVideo()), videoModel.getId());

@@ -435,7 +435,7 @@ public class CommonHelper {
     }
 
 
-    public static String getVideoFileNameFromUrl(int templateId) {
+    public static String getVideoFileName(int templateId) {
         return "inviter" + templateId + ".mp4";
     }
 

@@ -68,7 +68,7 @@ public class DownloadVideo implements Runnable {
             URLConnection conn = mUrl.openConnection();
             conn.connect();
             fileSize = conn.getContentLength();
-            File file = CommonHelper.getFileNameInDirectory(context,"/Videos", CommonHelper.getVideoFileNameFromUrl(videoId));
+            File file = CommonHelper.getFileNameInDirectory(context,"/Videos", CommonHelper.getVideoFileName(videoId));
             fileOutputStream = new FileOutputStream(file);
 
             Loggers.error("Download started");

@@ -170,7 +170,7 @@ public class FinalRenderSuccessFragment extends Fragment implements DownloadStat
 
     @OnClick(R.id.btnShare)
     public void onShare() {
-        String filePath = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", CommonHelper.getVideoFileNameFromUrl(videoId));
+        String filePath = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", CommonHelper.getVideoFileName(videoId));
         if(CommonHelper.isFileExists(filePath)){
             dispatchShareVideoIntent(filePath);
         }

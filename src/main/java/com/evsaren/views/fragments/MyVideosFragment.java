@@ -490,7 +490,7 @@ public class MyVideosFragment extends Fragment implements MyVideosFragmentView, 
     @Override
     public void onShareVideoClick(Template template) {
 
-        String fileName = CommonHelper.getVideoFileNameFromUrl(template.getId());
+        String fileName = CommonHelper.getVideoFileName(template.getId());
         String savedFileLocationPath = CommonHelper.getFormattedFilePath(CommonHelper.getAppRootDir(), "/Videos", fileName);
 
         if (CommonHelper.isFileExists(savedFileLocationPath)) {
