@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Paying for the HD video from the one-grid editor (J12 -> J15 -> J16). */
+/** Paying for the HD video from the one-grid editor. */
 public class EditTemplateActivityPaymentTest extends StandInTestCase {
 
     private String userId;

@@ -66,7 +66,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J12: the one-grid editor, opened from the template screen's Edit button; images are real (native graphics). */
+/** The one-grid editor, opened from the template screen's Edit button; images are real (native graphics). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditTemplateActivityTest extends StandInTestCase {
 

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Paying for the HD video from the slides editor (J13 -> J15). */
+/** Paying for the HD video from the slides editor. */
 public class EditTemplateActivityV2PaymentTest extends StandInTestCase {
 
     private String userId;

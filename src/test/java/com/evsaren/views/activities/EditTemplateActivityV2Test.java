@@ -47,7 +47,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J13: the slides editor, opened from the template screen's Edit button (helpers: EditTemplateActivityTest). */
+/** The slides editor, opened from the template screen's Edit button (helpers: EditTemplateActivityTest). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditTemplateActivityV2Test extends StandInTestCase {
 

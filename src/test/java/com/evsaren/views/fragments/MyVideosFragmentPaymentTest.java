@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Paying to create the HD video of a previewed draft from My videos (J17 -> J15 -> J16). */
+/** Paying to create the HD video of a previewed draft from My videos. */
 public class MyVideosFragmentPaymentTest extends StandInTestCase {
 
     private String userId;
