@@ -235,15 +235,15 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
         fabCrisp.setVisibility(fabCrisp.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
     }
 
-    @OnClick(R.id.fabCrisp)
-    public void onFabCrispClick() {
+    @OnClick(R.id.fabWhatsApp)
+    public void onFabWhatsAppClick() {
         fabWhatsApp.setVisibility(fabWhatsApp.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         fabCrisp.setVisibility(fabCrisp.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         CommonHelper.dispatchToWhatsApp(this);
     }
 
-    @OnClick(R.id.fabWhatsApp)
-    public void onFabWhatsAppClick() {
+    @OnClick(R.id.fabCrisp)
+    public void onFabCrispClick() {
         fabWhatsApp.setVisibility(fabWhatsApp.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         fabCrisp.setVisibility(fabCrisp.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
         dispatchToChatScreen();

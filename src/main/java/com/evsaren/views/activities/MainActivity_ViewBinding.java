@@ -40,22 +40,22 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.tvNavHome = Utils.findRequiredViewAsType(source, R.id.tvNavHome, "field 'tvNavHome'", TextView.class);
         target.tvNavMyVideos = Utils.findRequiredViewAsType(source, R.id.tvNavMyVideos, "field 'tvNavMyVideos'", TextView.class);
         target.tvNavSettings = Utils.findRequiredViewAsType(source, R.id.tvNavSettings, "field 'tvNavSettings'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.fabWhatsApp, "field 'fabWhatsApp' and method 'onFabCrispClick'");
+        view = Utils.findRequiredView(source, R.id.fabWhatsApp, "field 'fabWhatsApp' and method 'onFabWhatsAppClick'");
         target.fabWhatsApp = Utils.castView(view, R.id.fabWhatsApp, "field 'fabWhatsApp'", FloatingActionButton.class);
         view7f0a019b = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onFabCrispClick();
+                target.onFabWhatsAppClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.fabCrisp, "field 'fabCrisp' and method 'onFabWhatsAppClick'");
+        view = Utils.findRequiredView(source, R.id.fabCrisp, "field 'fabCrisp' and method 'onFabCrispClick'");
         target.fabCrisp = Utils.castView(view, R.id.fabCrisp, "field 'fabCrisp'", FloatingActionButton.class);
         view7f0a0199 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onFabWhatsAppClick();
+                target.onFabCrispClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.fabMessage, "field 'fabMessage' and method 'onFabMessageClick'");
