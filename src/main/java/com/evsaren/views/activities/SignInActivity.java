@@ -130,7 +130,7 @@ public class SignInActivity extends AppCompatActivity implements SignInActivityV
                                     edtPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_eye_hide, 0);
                                 } else {
                                     isShowPasswordClicked = false;
-                                    edtPassword.setInputType(0x00000081);
+                                    edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                     edtPassword.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_eye, 0);
                                 }
                                 edtPassword.setTypeface(font);
