@@ -145,17 +145,17 @@ public class EditTemplateActivity extends AppCompatActivity implements AddImageL
 
   public static Intent getIntentInstance(Context context, int templateId,
                                          TemplateDefinition templateDefinition, String templateType,
-                                         String categoryName, String videoDuration,
-                                         String defaultVoicePath,String templateTitle,int duration,
+                                         String categoryName, String price,
+                                         String discount,String code,int duration,
                                          Template.PremiumTemplateReference premiumTemplateReference) {
     Intent intent = new Intent(context, EditTemplateActivity.class);
     intent.putExtra("templateId", templateId);
     intent.putExtra("templateDefinition", templateDefinition);
     intent.putExtra("type", templateType);
     intent.putExtra("categoryName", categoryName);
-    intent.putExtra("price", videoDuration);
-    intent.putExtra("discount", defaultVoicePath);
-    intent.putExtra("code", templateTitle);
+    intent.putExtra("price", price);
+    intent.putExtra("discount", discount);
+    intent.putExtra("code", code);
     intent.putExtra("duration", duration);
     intent.putExtra("premiumTemplateReference", premiumTemplateReference);
     return intent;
@@ -164,7 +164,7 @@ public class EditTemplateActivity extends AppCompatActivity implements AddImageL
   public static Intent getIntentInstance(Context context, int templateId,
                                          TemplateDefinition templateDefinition, String templateType,
                                          String categoryName,int mobileVideoId, boolean isEdit,
-                                         String videoDuration, String defaultVoicePath,String templateTitle,
+                                         String price, String discount,String code,
                                          int duration, Template.PremiumTemplateReference premiumTemplateReference) {
     Intent intent = new Intent(context, EditTemplateActivity.class);
     intent.putExtra("templateId", templateId);
@@ -173,9 +173,9 @@ public class EditTemplateActivity extends AppCompatActivity implements AddImageL
     intent.putExtra("categoryName", categoryName);
     intent.putExtra("isEdit", isEdit);
     intent.putExtra("mobileVideoId", mobileVideoId);
-    intent.putExtra("price", videoDuration);
-    intent.putExtra("discount", defaultVoicePath);
-    intent.putExtra("code", templateTitle);
+    intent.putExtra("price", price);
+    intent.putExtra("discount", discount);
+    intent.putExtra("code", code);
     intent.putExtra("duration", duration);
     intent.putExtra("premiumTemplateReference", premiumTemplateReference);
     return intent;
