@@ -158,11 +158,11 @@ public class EditTemplateActivityV2 extends AppCompatActivity implements AddImag
         AmplitudeHelper.logEditTemplateEvent(this, selectedTemplate.getCode());
     }
 
-    public static Intent getIntentInstance(Context context, int templateId, TemplateDefinition selectedTemplate, String orientation, String categoryName, String price, String discount, String code, int duration, Template.PremiumTemplateReference premiumTemplateReference) {
+    public static Intent getIntentInstance(Context context, int templateId, TemplateDefinition templateDefinition, String templateType, String categoryName, String price, String discount, String code, int duration, Template.PremiumTemplateReference premiumTemplateReference) {
         Intent intent = new Intent(context, EditTemplateActivityV2.class);
         intent.putExtra("templateId", templateId);
-        intent.putExtra("templateDefinition", selectedTemplate);
-        intent.putExtra("type", orientation);
+        intent.putExtra("templateDefinition", templateDefinition);
+        intent.putExtra("type", templateType);
         intent.putExtra("categoryName", categoryName);
         intent.putExtra("price", price);
         intent.putExtra("discount", discount);
@@ -172,12 +172,12 @@ public class EditTemplateActivityV2 extends AppCompatActivity implements AddImag
         return intent;
     }
 
-    public static Intent getIntentInstance(Context context, int templateId, TemplateDefinition selectedTemplate, String orientation,
+    public static Intent getIntentInstance(Context context, int templateId, TemplateDefinition templateDefinition, String templateType,
                                            String categoryName, int mobileVideoId, boolean isEdit, String price, String discount, String code, int duration, Template.PremiumTemplateReference premiumTemplateReference) {
         Intent intent = new Intent(context, EditTemplateActivityV2.class);
         intent.putExtra("templateId", templateId);
-        intent.putExtra("templateDefinition", selectedTemplate);
-        intent.putExtra("type", orientation);
+        intent.putExtra("templateDefinition", templateDefinition);
+        intent.putExtra("type", templateType);
         intent.putExtra("categoryName", categoryName);
         intent.putExtra("isEdit", isEdit);
         intent.putExtra("mobileVideoId", mobileVideoId);
