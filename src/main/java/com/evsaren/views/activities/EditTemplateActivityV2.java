@@ -572,12 +572,12 @@ public class EditTemplateActivityV2 extends AppCompatActivity implements AddImag
             }
         } else if (requestCode == SELECT_MUSIC) {
             if (data == null) return;
-            Uri selectedImageUri = data.getData();
-            if (null != selectedImageUri) {
+            Uri selectedMusicUri = data.getData();
+            if (null != selectedMusicUri) {
                 try {
                     progressDialog.showProgressDialog();
-                    presenter.uploadAudio(this, selectedTemplate.getTemplateId(), selectedImageUri);
-                    String selectedPath = FileUtils.getRealPathFromURI_API19(this, selectedImageUri);
+                    presenter.uploadAudio(this, selectedTemplate.getTemplateId(), selectedMusicUri);
+                    String selectedPath = FileUtils.getRealPathFromURI_API19(this, selectedMusicUri);
                     if (selectedPath == null) return;
                     String[] selectedFileName = selectedPath.split("/");
                     selectedMusicFileName = selectedFileName[selectedFileName.length - 1];
