@@ -329,9 +329,9 @@ public class SignInActivity extends AppCompatActivity implements SignInActivityV
                 });
     }
 
-    public boolean validate(EditText edtEmail, EditText edtPasswordModel) {
+    public boolean validate(EditText edtEmail, EditText edtPassword) {
         String email = edtEmail.getText().toString().trim();
-        String password = edtPasswordModel.getText().toString().trim();
+        String password = edtPassword.getText().toString().trim();
         if (email.isEmpty()) {
             edtEmail.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
             onErrorShow(getResources().getString(R.string.enter_email_err_msg));
@@ -341,7 +341,7 @@ public class SignInActivity extends AppCompatActivity implements SignInActivityV
             onErrorShow(getResources().getString(R.string.enter_correct_email_err_msg));
             return false;
         } else if (password.isEmpty()) {
-            edtPasswordModel.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+            edtPassword.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
             onErrorShow(getResources().getString(R.string.enter_pwd_err_msg));
             return false;
         } else {
