@@ -25,8 +25,7 @@ public class CrispFragmentHandlerActivity extends AppCompatActivity {
     TextView tvTitle;
 
     public static Intent getIntentInstance(Context context) {
-        Intent intent = new Intent(context, CrispFragmentHandlerActivity.class);
-        return intent;
+        return new Intent(context, CrispFragmentHandlerActivity.class);
     }
 
     @Override
