@@ -436,8 +436,7 @@ public class PreviewFragmentHandlerActivity extends AppCompatActivity implements
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(this.finalRenderSuccessFrgTag);
         if(fragment != null) {
-            int requestCodeFragment = requestCode & 0xFF;
-            fragment.onRequestPermissionsResult(requestCodeFragment, permissions, grantResults);
+            fragment.onRequestPermissionsResult(requestCode & 0xFF, permissions, grantResults);
         }
     }
 
