@@ -127,7 +127,7 @@ public class EditTemplateActivityPresenter {
 
  }
 
-    public void uploadAudio(final Context context, int imglyPos, Uri musicUri) {
+    public void uploadAudio(final Context context, int templateId, Uri musicUri) {
         try
         {
             String path = FileUtils.getRealPathFromURI_API19(context, musicUri);
@@ -136,7 +136,7 @@ public class EditTemplateActivityPresenter {
             RequestBody requestFile = RequestBody.create(MediaType.parse(context.getContentResolver().getType(musicUri)), imageFile);
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
 
-            Call<AudioUploadResponse> uploadAudioCall = InviterApi.getInstance().getRenderServiceInstance().uploadAudio(imglyPos, body);
+            Call<AudioUploadResponse> uploadAudioCall = InviterApi.getInstance().getRenderServiceInstance().uploadAudio(templateId, body);
             uploadAudioCall.enqueue(new Callback<AudioUploadResponse>() {
                 @Override
                 public void onResponse(Call<AudioUploadResponse> call, Response<AudioUploadResponse> response) {
