@@ -325,10 +325,10 @@ public class EditTemplateActivityPresenter {
     }
 
 
-    public void uploadImageBase64(final Context context, String fileExtension, String baseImage, final int imagePosition)
+    public void uploadImageBase64(final Context context, String userId, String baseImage, final int imagePosition)
     {
         baseImage = "data:image/png;base64," + baseImage;
-        Call<ImageUploadResponse> imageUploadResponseCall = InviterApi.getInstance().getServiceInstanceWithHeaders().uploadImage(fileExtension,baseImage, "VEImage", imagePosition);
+        Call<ImageUploadResponse> imageUploadResponseCall = InviterApi.getInstance().getServiceInstanceWithHeaders().uploadImage(userId,baseImage, "VEImage", imagePosition);
         imageUploadResponseCall.enqueue(new Callback<ImageUploadResponse>() {
             @Override
             public void onResponse(Call<ImageUploadResponse> call, Response<ImageUploadResponse> response) {
@@ -350,10 +350,10 @@ public class EditTemplateActivityPresenter {
         });
     }
 
-    public void uploadImageBase64(final Context context, String fileExtension, String baseImage, final int slideIndex, final int imagePosition)
+    public void uploadImageBase64(final Context context, String userId, String baseImage, final int slideIndex, final int imagePosition)
     {
         baseImage = "data:image/png;base64," + baseImage;
-        Call<ImageUploadResponse> imageUploadResponseCall = InviterApi.getInstance().getServiceInstanceWithHeaders().uploadImage(fileExtension,baseImage, "VEImage", imagePosition);
+        Call<ImageUploadResponse> imageUploadResponseCall = InviterApi.getInstance().getServiceInstanceWithHeaders().uploadImage(userId,baseImage, "VEImage", imagePosition);
         imageUploadResponseCall.enqueue(new Callback<ImageUploadResponse>() {
             @Override
             public void onResponse(Call<ImageUploadResponse> call, Response<ImageUploadResponse> response) {
