@@ -69,12 +69,12 @@ public class EditTemplateActivityPresenter {
     }
 
     public void uploadMusic(final Context context, String file) {
-        File imageFile = new File(file);
-        RequestBody requestFile = RequestBody.create(MediaType.parse("audio/*"), imageFile);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
+        File musicFile = new File(file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("audio/*"), musicFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("file", musicFile.getName(), requestFile);
 
-        Call<AssetUploadResponse> uploadImageCall = InviterApi.getInstance().getRenderServiceInstance().uploadAsset(body);
-        uploadImageCall.enqueue(new Callback<AssetUploadResponse>() {
+        Call<AssetUploadResponse> uploadMusicCall = InviterApi.getInstance().getRenderServiceInstance().uploadAsset(body);
+        uploadMusicCall.enqueue(new Callback<AssetUploadResponse>() {
             @Override
             public void onResponse(Call<AssetUploadResponse> call, Response<AssetUploadResponse> response) {
                 if (response.body() != null) {
@@ -96,12 +96,12 @@ public class EditTemplateActivityPresenter {
  public void uploadMusic(final Context context, Uri musicUri) {
      try
      {
-         File imageFile = new File(PathUtil.getPath(context, musicUri));
-         RequestBody requestFile = RequestBody.create(MediaType.parse(context.getContentResolver().getType(musicUri)), imageFile);
-         MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
+         File musicFile = new File(PathUtil.getPath(context, musicUri));
+         RequestBody requestFile = RequestBody.create(MediaType.parse(context.getContentResolver().getType(musicUri)), musicFile);
+         MultipartBody.Part body = MultipartBody.Part.createFormData("file", musicFile.getName(), requestFile);
 
-         Call<AssetUploadResponse> uploadImageCall = InviterApi.getInstance().getRenderServiceInstance().uploadAsset(body);
-         uploadImageCall.enqueue(new Callback<AssetUploadResponse>() {
+         Call<AssetUploadResponse> uploadMusicCall = InviterApi.getInstance().getRenderServiceInstance().uploadAsset(body);
+         uploadMusicCall.enqueue(new Callback<AssetUploadResponse>() {
              @Override
              public void onResponse(Call<AssetUploadResponse> call, Response<AssetUploadResponse> response) {
                  if (response.body() != null) {
@@ -132,9 +132,9 @@ public class EditTemplateActivityPresenter {
         {
             String path = FileUtils.getRealPathFromURI_API19(context, musicUri);
 
-            File imageFile = new File(path);
-            RequestBody requestFile = RequestBody.create(MediaType.parse(context.getContentResolver().getType(musicUri)), imageFile);
-            MultipartBody.Part body = MultipartBody.Part.createFormData("file", imageFile.getName(), requestFile);
+            File musicFile = new File(path);
+            RequestBody requestFile = RequestBody.create(MediaType.parse(context.getContentResolver().getType(musicUri)), musicFile);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("file", musicFile.getName(), requestFile);
 
             Call<AudioUploadResponse> uploadAudioCall = InviterApi.getInstance().getRenderServiceInstance().uploadAudio(templateId, body);
             uploadAudioCall.enqueue(new Callback<AudioUploadResponse>() {
