@@ -34,8 +34,8 @@ public class SignInActivityPresenter {
     }
 
     public void getLogin(final Context context, final String email, final String password) {
-        Call<SignInResponse> check_mail_call = InviterApi.getInstance().getServiceInstance().signIn(email, password);
-        check_mail_call.enqueue(new Callback<SignInResponse>() {
+        Call<SignInResponse> signInCall = InviterApi.getInstance().getServiceInstance().signIn(email, password);
+        signInCall.enqueue(new Callback<SignInResponse>() {
             @Override
             public void onResponse(Call<SignInResponse> call, Response<SignInResponse> response) {
                 if (response.body() != null && response.body().getStatus() != null && response.body().getStatus().equalsIgnoreCase(context.getResources().getString(R.string.success))) {
