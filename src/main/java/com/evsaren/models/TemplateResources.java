@@ -54,8 +54,8 @@ public class TemplateResources implements Serializable {
         return audios;
     }
 
-    public void setAudios(Audio audios1) {
-        this.audios = audios1;
+    public void setAudios(Audio audios) {
+        this.audios = audios;
     }
 
     public class Audio implements Serializable{
