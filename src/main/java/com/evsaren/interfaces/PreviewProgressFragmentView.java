@@ -13,11 +13,11 @@ public interface PreviewProgressFragmentView {
 
         /**
          * Listen for render task added successfully.
-         * @param responseData : Response data.
-         * @param progress : progress in percentage.
-         * @param renderTaskId : render task id.
+         * @param jobID : render task id.
+         * @param mobileVideoID : mobile video id.
+         * @param previewUrl : preview video url.
          */
-        void onRenderTaskAdded(String responseData,int progress,String renderTaskId);
+        void onRenderTaskAdded(String jobID,int mobileVideoID,String previewUrl);
 
         /**
          * Listen for render job success.
@@ -28,9 +28,9 @@ public interface PreviewProgressFragmentView {
         /**
          * Listen for render task fail.
          *
-         * @param fileId : File id.
+         * @param message : Error message.
          */
-        void onRenderJobFail(String fileId);
+        void onRenderJobFail(String message);
 
         /**
          * Listen for render progress error

@@ -14,9 +14,9 @@ public interface SignInActivityView {
      * Listen for login api response success.
      *
      * @param email     :  email
-     * @param isProfile : profile status.
+     * @param userId    : user id.
      */
-    void onLoginSuccess(String email, String isProfile);
+    void onLoginSuccess(String email, String userId);
 
     /**
      * Listen for social signup api response success.
