@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,7 +99,7 @@ public final class StandInServer {
         while (m.find()) files.put(m.group(), placeholder(m.group()));
         for (String density : new String[]{"mdpi", "hdpi", "xhdpi", "xxhdpi", "xxxhdpi"})
             for (JsonElement c : catalogue.getAsJsonArray("categories"))
-                storage.put("AppImages/" + density + "/" + str(c, "firebaseId") + ".png", png(false));
+                storage.put("AppImages/" + density + "/" + str(c, "firebaseId") + ".png", png(str(c, "firebaseId")));
         setDatabaseValue("inviter/maintenance", "false");
         setDatabaseValue("inviter/latestVersionCode", 80);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -173,7 +174,7 @@ public final class StandInServer {
     /** A Facebook account the Graph API knows by its access token; "me" answers its id, name, email and picture. */
     public synchronized void addFacebookAccount(String accessToken, String id, String name, String email) {
         String picture = "files/facebook/" + id + ".png";
-        files.put(picture, png(false));
+        files.put(picture, png(picture));
         int space = name.indexOf(' ');
         facebookAccounts.put(accessToken, obj("id", id, "name", name, "email", email,
                 "first_name", space < 0 ? name : name.substring(0, space), "last_name", space < 0 ? "" : name.substring(space + 1),
@@ -762,9 +763,9 @@ public final class StandInServer {
                 .getOrDefault(ext, "application/octet-stream");
     }
 
-    /** Tiny stand-in media: a 64x64 PNG (a round alpha mask under masks/), an MP4 holding an empty 1 s movie, an MP3 tag. */
+    /** Tiny stand-in media: a 64x64 PNG (one colour per name; a round alpha mask under masks/), an MP4 holding an empty 1 s movie, an MP3 tag. */
     private static byte[] placeholder(String name) {
-        if (name.endsWith(".png")) return png(name.contains("masks/"));
+        if (name.endsWith(".png")) return png(name);
         if (name.endsWith(".mp3")) return new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, 0};
         ByteBuffer b = ByteBuffer.allocate(24 + 116);
         b.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
@@ -774,12 +775,14 @@ public final class StandInServer {
         return b.put(new byte[24]).putInt(1).array();
     }
 
-    private static byte[] png(boolean mask) {
+    private static byte[] png(String name) {
+        boolean mask = name.contains("masks/");
+        int colour = Color.HSBtoRGB((name.hashCode() & 0xFFFF) / 65536f, 0.6f, 0.85f);
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < 64; y++) {
             raw.write(0); // filter: none
             for (int x = 0; x < 64; x++) {
-                int argb = !mask ? 0xFFE91E63 : Math.hypot(x - 31.5, y - 31.5) <= 32 ? 0xFFFFFFFF : 0;
+                int argb = !mask ? colour : Math.hypot(x - 31.5, y - 31.5) <= 32 ? 0xFFFFFFFF : 0;
                 raw.writeBytes(new byte[]{(byte) (argb >> 16), (byte) (argb >> 8), (byte) argb, (byte) (argb >>> 24)});
             }
         }
